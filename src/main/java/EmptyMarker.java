@@ -1,0 +1,5 @@
+/**
+ * Declares no members, so instances differ only by identity.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,165 @@
+import java.util.Comparator;
+
+public class EntryOrder implements Comparator {
+
+    static CacheEntryData firstList;
+    static CacheEntryData secondList;
+
+    // Instance fields
+    boolean sortByTarget;
+
+    /**
+     * Never returns 0 for distinct ids, so no two different entries tie. When sortByTarget is set,
+     * the entry whose id equals client.selectedId sorts before every other entry. All remaining
+     * entries are ordered by ascending id.
+     */
+    int compareEntries(SortEntry arg0, SortEntry arg1) {
+        if (arg0.id == arg1.id) {
+            return 0;
+        } else if (this.sortByTarget) {
+            if (client.selectedId == arg0.id) {
+                return -1;
+            }
+
+            if (client.selectedId == arg1.id) {
+                return 1;
+            }
+        }
+
+        return arg0.id < arg1.id ? -1 : 1;
+    }
+
+    @Override
+    public boolean equals(Object arg0) {
+        return super.equals(arg0);
+    }
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return this.compareEntries((SortEntry) arg0, (SortEntry) arg1);
+    }
+
+    // Sets the bits from arg1 to arg2 (inclusive) in arg0
+    public static int setBitRange(int arg0, int arg1, int arg2) {
+        // The width is arg2 - arg1 + 1. For example, bits 2 to 4 give a width of 3, shifted left
+        // by 2. Bits already set in arg0 are kept.
+        int mask = UnderlayRegistry.createMask(1 + (arg2 - arg1));
+        mask <<= arg1;
+        arg0 |= mask;
+        return arg0;
+    }
+
+    /**
+     * Returns 1 when handled and 2 for opcodes outside this camera group.
+     */
+    static int handleCameraOpcode(int arg0, ArchiveText arg1, boolean arg2) {
+        if (arg0 == 6200) {
+            ScriptContext.intStackPointer -= 2;
+            // Values outside the short range wrap when cast. Any result that is zero or negative
+            // falls back to 256.
+            client.zoomX = (short) NumberUtils.toShortValue(ScriptStack.intStack[ScriptContext.intStackPointer]);
+            if (client.zoomX <= 0) {
+                client.zoomX = 256;
+            }
+
+            client.zoomY = (short) NumberUtils.toShortValue(ScriptStack.intStack[1 + ScriptContext.intStackPointer]);
+            if (client.zoomY <= 0) {
+                client.zoomY = 256;
+            }
+
+            return 1;
+        } else if (6201 == arg0) {
+            ScriptContext.intStackPointer -= 2;
+            // A width that is zero or negative becomes 256, and a height that is zero or negative
+            // becomes 320.
+            client.viewWidth = (short) ScriptStack.intStack[ScriptContext.intStackPointer];
+            if (client.viewWidth <= 0) {
+                client.viewWidth = 256;
+            }
+
+            client.viewHeight = (short) ScriptStack.intStack[1 + ScriptContext.intStackPointer];
+            if (client.viewHeight <= 0) {
+                client.viewHeight = 320;
+            }
+
+            return 1;
+        } else if (6202 == arg0) {
+            ScriptContext.intStackPointer -= 4;
+            client.minScaleX = (short) ScriptStack.intStack[ScriptContext.intStackPointer];
+            if (client.minScaleX <= 0) {
+                client.minScaleX = 1;
+            }
+
+            client.maxScaleX = (short) ScriptStack.intStack[1 + ScriptContext.intStackPointer];
+            if (client.maxScaleX <= 0) {
+                // A maximum that is zero or negative becomes 32767, the largest short. Otherwise
+                // it is raised to the minimum so that max is never below min. The minimums are set
+                // first because these checks read them.
+                client.maxScaleX = 32767;
+            } else if (client.maxScaleX < client.minScaleX) {
+                client.maxScaleX = client.minScaleX;
+            }
+
+            client.minScaleY = (short) ScriptStack.intStack[2 + ScriptContext.intStackPointer];
+            if (client.minScaleY <= 0) {
+                client.minScaleY = 1;
+            }
+
+            client.maxScaleY = (short) ScriptStack.intStack[3 + ScriptContext.intStackPointer];
+            if (client.maxScaleY <= 0) {
+                client.maxScaleY = 32767;
+            } else if (client.maxScaleY < client.minScaleY) {
+                client.maxScaleY = client.minScaleY;
+            }
+
+            return 1;
+        } else if (arg0 == 6203) {
+            // Without a viewport widget it pushes -1 for both offsets and leaves the clip bounds
+            // alone.
+            if (null != client.viewportWidget) {
+                ColorTagger.setClipBounds(0, 0, client.viewportWidget.width, client.viewportWidget.height, false);
+                ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.viewportOffsetX;
+                ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.viewportOffsetY;
+            } else {
+                ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = -1;
+                ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = -1;
+            }
+
+            return 1;
+        } else if (6204 == arg0) {
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.viewWidth;
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.viewHeight;
+            return 1;
+        } else if (6205 == arg0) {
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = ValueConverter.convertValue(client.zoomX);
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = ValueConverter.convertValue(client.zoomY);
+            return 1;
+        } else if (arg0 == 6220) {
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
+            return 1;
+        } else if (arg0 == 6221) {
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
+            return 1;
+        } else if (6222 == arg0) {
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = MouseAxisX.value;
+            return 1;
+        } else if (6223 == arg0) {
+            ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = MouseAxisY.value;
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    static final void sendJoinClanChannel(String arg0) {
+        // An empty name sends nothing. The length byte uses the encoded length of the name, not
+        // its character count.
+        if (!arg0.equals("")) {
+            OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.currentPacketSize.size);
+            packet.buffer.writeByte(client.getEncodedLength(arg0));
+            packet.buffer.writeString(arg0);
+            client.currentPacketSize.send(packet);
+        }
+    }
+
+}

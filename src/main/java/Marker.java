@@ -1,0 +1,5 @@
+/**
+ * Empty tag interface with no methods.
+ */
+public interface Marker {
+}

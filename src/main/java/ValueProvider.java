@@ -1,0 +1,5 @@
+/**
+ * Adds no methods to Marker; ValueWrapper implements it.
+ */
+public interface ValueProvider extends Marker {
+}
