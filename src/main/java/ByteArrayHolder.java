@@ -65,7 +65,7 @@ public abstract class ByteArrayHolder {
         int count = PlayerState.localPlayersCount;
         int[] players = PlayerState.playerIndexes;
         boolean found = false;
-        PlayerDetails target = new PlayerDetails(name, PlayerSettings.settings);
+        PlayerDetails target = new PlayerDetails(name, PlayerSettings.playerSetting);
 
         for(int i = 0; i < count; ++i) {
             Player player = client.viewportPlayers[players[i]];

@@ -210,7 +210,7 @@ public class Environment {
                                 int startPosition = buffer.position;
                                 if(player.playerDetails != null && player.model != null) {
                                     boolean ignored = false;
-                                    if(IgnoreList.ignores.contains(player.playerDetails)) {
+                                    if(Social.socialList.ignores.contains(player.playerDetails)) {
                                         ignored = true;
                                     }
 
@@ -292,7 +292,7 @@ public class Environment {
                                 }
 
                                 int delay = buffer.readByteC();
-                                AnimationUpdater.applyAnimation(player, animation, delay);
+                                AnimationUpdater.setSequence(player, animation, delay);
                             }
 
                             if(0 != (mask & 512)) {

@@ -436,8 +436,8 @@ public class HttpResponse {
 
 	static final void sendJoinClanChannel() {
 		// The payload is a single zero byte.
-		OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.currentPacketSize.isaacCipher);
+		OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.currentPacketSize.size);
 		packet.buffer.writeByte(0);
-		client.currentPacketSize.queuePacket(packet);
+		client.currentPacketSize.send(packet);
 	}
 }

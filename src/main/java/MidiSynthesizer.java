@@ -667,7 +667,7 @@ public class MidiSynthesizer extends SoundStream {
 
 		// The exponent is pitch/3072, so 3072 units (12 * 256) double the rate. The result is
 		// clamped to at least 1.
-		vibrato = (int) ((double) (256 * voice.entry.sampleRate) * Math.pow(2.0D, (double) pitch * 3.255208333333333E-4D) / (double) Timing.sampleRate + 0.5D);
+		vibrato = (int) ((double) (256 * voice.entry.key) * Math.pow(2.0D, (double) pitch * 3.255208333333333E-4D) / (double) Timing.sampleRate + 0.5D);
 		return vibrato < 1 ? 1 : vibrato;
 	}
 

@@ -50,7 +50,7 @@ public final class Projectile extends Renderable {
       this.started = false;
       int sequenceId = BuildType.getSpotDefinition(this.spotId).sequenceId;
       if(-1 != sequenceId) {
-         this.animationSequence = MouseInput.getSequence(sequenceId);
+         this.animationSequence = SequenceDefinition.getSequence(sequenceId);
       } else {
          this.animationSequence = null;
       }
@@ -148,7 +148,7 @@ public final class Projectile extends Renderable {
       boolean needsUpdate = buffer.readBits(1) == 1;
       if(needsUpdate) {
          // updateCount is raised first, so the index goes into slot count-1.
-         PlayerState.playerUpdateIndexes[++PlayerState.updateCount - 1] = index;
+         PlayerState.playerUpdateIndexes[++PlayerState.playerUpdateCount - 1] = index;
       }
 
       int movementType = buffer.readBits(2);
@@ -169,7 +169,7 @@ public final class Projectile extends Renderable {
             if(-1 != player.queuedOrientation) {
                PlayerState.orientations[index] = player.queuedOrientation;
             } else {
-               PlayerState.orientations[index] = player.orientation;
+               PlayerState.orientations[index] = player.currentYaw;
             }
 
             PlayerState.targetIndexes[index] = player.facingEntityId;
@@ -384,7 +384,7 @@ public final class Projectile extends Renderable {
                // 13312 is 104 tiles of 128 fine units. A target outside the scene does not re-aim
                // the projectile, and it keeps its last course.
                if(null != npc && 1060488561 * npc.fineX >= 0 && 1060488561 * npc.fineX < 13312 && npc.fineY >= 0 && npc.fineY < 13312) {
-                  projectile.updateTrajectory(npc.fineX * 1060488561, npc.fineY, Terrain.getHeight(npc.fineX * 1060488561, npc.fineY, projectile.plane) - projectile.heightOffset, client.currentCycle);
+                  projectile.updateTrajectory(npc.fineX * 1060488561, npc.fineY, Heightmap.getTileHeight(npc.fineX * 1060488561, npc.fineY, projectile.plane) - projectile.heightOffset, client.currentCycle);
                }
             }
 
@@ -398,7 +398,7 @@ public final class Projectile extends Renderable {
                }
 
                if(target != null && 1060488561 * target.fineX >= 0 && 1060488561 * target.fineX < 13312 && target.fineY >= 0 && target.fineY < 13312) {
-                  projectile.updateTrajectory(1060488561 * target.fineX, target.fineY, Terrain.getHeight(target.fineX * 1060488561, target.fineY, projectile.plane) - projectile.heightOffset, client.currentCycle);
+                  projectile.updateTrajectory(1060488561 * target.fineX, target.fineY, Heightmap.getTileHeight(target.fineX * 1060488561, target.fineY, projectile.plane) - projectile.heightOffset, client.currentCycle);
                }
             }
 

@@ -19,28 +19,28 @@ public class SceneOps {
 		CacheIndex target;
 		// useActive selects the active widget; otherwise the current set is used.
 		if(useActive) {
-			target = WidgetBase.activeWidget;
+			target = WidgetRegistry.focusedWidget;
 		} else {
-			target = SequenceSet.currentSet;
+			target = WidgetHolder.hoveredWidget;
 		}
 
 		if(opcode == 1500) {
-			ScriptStack.intStack[++ScriptState.intStackSize - 1] = target.x;
+			ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = target.x;
 			return 1;
 		} else if(opcode == 1501) {
-			ScriptStack.intStack[++ScriptState.intStackSize - 1] = target.y;
+			ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = target.y;
 			return 1;
 		} else if(opcode == 1502) {
-			ScriptStack.intStack[++ScriptState.intStackSize - 1] = target.width;
+			ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = target.width;
 			return 1;
 		} else if(1503 == opcode) {
-			ScriptStack.intStack[++ScriptState.intStackSize - 1] = target.height;
+			ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = target.height;
 			return 1;
 		} else if(opcode == 1504) {
-			ScriptStack.intStack[++ScriptState.intStackSize - 1] = target.isHidden?1:0;
+			ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = target.isHidden?1:0;
 			return 1;
 		} else if(opcode == 1505) {
-			ScriptStack.intStack[++ScriptState.intStackSize - 1] = target.parentId * 528333103;
+			ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = target.parentId * 528333103;
 			return 1;
 		} else {
 			return 2;

@@ -58,7 +58,7 @@ public class ScriptOpcodes {
         } else if (3101 == arg0) {
             // The first popped int is the x argument and the second is y.
             ScriptContext.intStackPointer -= 2;
-            AnimationUpdater.moveTo(LocalPlayerRef.myPlayer, ScriptStack.intStack[ScriptContext.intStackPointer], ScriptStack.intStack[ScriptContext.intStackPointer + 1]);
+            AnimationUpdater.setSequence(LocalPlayerRef.myPlayer, ScriptStack.intStack[ScriptContext.intStackPointer], ScriptStack.intStack[ScriptContext.intStackPointer + 1]);
             return 1;
         } else if (3103 == arg0) {
             if (!ScriptStack.loaded) {

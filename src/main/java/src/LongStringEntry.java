@@ -66,9 +66,9 @@ public class LongStringEntry extends MarkerEntry {
             }
          }
 
-         // currentX is stored scaled by an encoding multiplier; 1060488561 decodes it, -853779567 encodes it
-         int x = 1060488561 * actor.currentX;
-         int y = actor.currentY;
+         // fineX is stored scaled by an encoding multiplier; 1060488561 decodes it, -853779567 encodes it
+         int x = 1060488561 * actor.fineX;
+         int y = actor.fineY;
          // Tiles scale by 128; sceneBase 1 and tile 3 give 64 + 384 = 448.
          int destX = actor.sceneBase * 64 + actor.walkQueueX[actor.pathLength - 1] * 128;
          int destY = actor.sceneBase * 64 + actor.walkQueueY[actor.pathLength - 1] * 128;
@@ -172,40 +172,40 @@ public class LongStringEntry extends MarkerEntry {
             // Each axis is clamped at the target so a step never overshoots it.
             if(x != destX || destY != y) {
                if(x < destX) {
-                  actor.currentX += speed * -853779567;
-                  if(actor.currentX * 1060488561 > destX) {
-                     actor.currentX = -853779567 * destX;
+                  actor.fineX += speed * -853779567;
+                  if(actor.fineX * 1060488561 > destX) {
+                     actor.fineX = -853779567 * destX;
                   }
                } else if(x > destX) {
-                  actor.currentX -= speed * -853779567;
-                  if(1060488561 * actor.currentX < destX) {
-                     actor.currentX = destX * -853779567;
+                  actor.fineX -= speed * -853779567;
+                  if(1060488561 * actor.fineX < destX) {
+                     actor.fineX = destX * -853779567;
                   }
                }
 
                if(y < destY) {
-                  actor.currentY += speed;
-                  if(actor.currentY > destY) {
-                     actor.currentY = destY;
+                  actor.fineY += speed;
+                  if(actor.fineY > destY) {
+                     actor.fineY = destY;
                   }
                } else if(y > destY) {
-                  actor.currentY -= speed;
-                  if(actor.currentY < destY) {
-                     actor.currentY = destY;
+                  actor.fineY -= speed;
+                  if(actor.fineY < destY) {
+                     actor.fineY = destY;
                   }
                }
             }
 
             // Reaching the target drops that queue entry; stepsRemaining never goes below zero.
-            if(destX == 1060488561 * actor.currentX && destY == actor.currentY) {
+            if(destX == 1060488561 * actor.fineX && destY == actor.fineY) {
                --actor.pathLength;
                if(actor.stepsRemaining > 0) {
                   --actor.stepsRemaining;
                }
             }
          } else {
-            actor.currentX = -853779567 * destX;
-            actor.currentY = destY;
+            actor.fineX = -853779567 * destX;
+            actor.fineY = destY;
             --actor.pathLength;
             if(actor.stepsRemaining > 0) {
                --actor.stepsRemaining;

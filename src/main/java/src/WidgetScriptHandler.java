@@ -44,7 +44,7 @@ public class WidgetScriptHandler extends LabelEntry {
     * was handled here and 2 otherwise. A push writes stack[++pointer - 1], the slot at the old
     * pointer; a pop reads stack[--pointer].
     */
-   static int handleWidgetOpcode(int opcode, Script script, boolean active) {
+   static int handleWidgetOpcode(int opcode, ArchiveText script, boolean active) {
       IgnoreEntry entry;
       if(opcode == 3600) {
          // Pushes -2 while loadState is 0 and -1 while it is 1, so scripts can tell these states
@@ -178,7 +178,7 @@ public class WidgetScriptHandler extends LabelEntry {
          return 1;
       } else if(opcode == 3619) {
          String channel = ScriptStacks.stringStack[--PixelData.stringStackPointer];
-         ClanActions.sendJoinClanChannel(channel);
+         EntryOrder.sendJoinClanChannel(channel);
          return 1;
       } else if(opcode == 3620) {
          ChatActions.resetChat();
@@ -415,7 +415,7 @@ public class WidgetScriptHandler extends LabelEntry {
     * Consumes the operands of opcodes 7000..7039 without acting on them, keeping the stacks
     * balanced. Returns 1 for those opcodes and 2 otherwise.
     */
-   static int adjustStackForOpcode(int opcode, Script script, boolean active) {
+   static int adjustStackForOpcode(int opcode, ArchiveText script, boolean active) {
       // Opcodes ending in 0 or 5 drop five ints.
       if(7000 != opcode && 7005 != opcode && opcode != 7010 && opcode != 7015 && opcode != 7020 && 7025 != opcode && 7030 != opcode && opcode != 7035) {
          // 7001, 7002, 7011, 7012, 7021 and 7022 drop three ints.

@@ -1,0 +1,4 @@
+public class ActivePort {
+
+	static int port;
+}

@@ -1,0 +1,5 @@
+public class ArchiveRequests {
+
+	static int pendingCount;
+	static int pendingPriorityCount;
+}

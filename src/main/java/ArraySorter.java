@@ -1,0 +1,5 @@
+public class ArraySorter {
+
+	static void sortRange(String[] keys, short[] values, int low, int high) {
+	}
+}

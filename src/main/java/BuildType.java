@@ -1,0 +1,6 @@
+public class BuildType {
+
+	static SpotDefinition getSpotDefinition(int id) {
+		return new SpotDefinition();
+	}
+}

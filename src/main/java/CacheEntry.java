@@ -1,0 +1,22 @@
+/**
+ * A group request: the archive that wants it, its version and flags.
+ */
+public class CacheEntry extends LinkedNode {
+
+	CacheEntryData data;
+	int version;
+	byte flags;
+
+	void reset() {
+	}
+
+	static ScriptVarType findById(int id) {
+		for (ScriptVarType type : ScriptVarType.values()) {
+			if (type.id == id) {
+				return type;
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * An archive: groups of files.
+ */
+public class CacheEntryData {
+}

@@ -1,0 +1,4 @@
+public class CameraAngles {
+
+	static int pitch;
+}

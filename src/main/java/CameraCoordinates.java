@@ -1,0 +1,4 @@
+public class CameraCoordinates {
+
+	static int cameraZ;
+}

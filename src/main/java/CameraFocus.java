@@ -1,0 +1,4 @@
+public class CameraFocus {
+
+	static int focusX;
+}

@@ -1,0 +1,4 @@
+public class CameraPosition {
+
+	static int cameraX;
+}

@@ -1,0 +1,4 @@
+public class CameraYaw {
+
+	static int yaw;
+}

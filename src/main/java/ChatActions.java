@@ -1,0 +1,5 @@
+public class ChatActions {
+
+	static void resetChat() {
+	}
+}

@@ -1,0 +1,5 @@
+public class ChatMessages {
+
+	static void addChatMessage(int type, String name, String text) {
+	}
+}

@@ -1,0 +1,5 @@
+public class ChatSender {
+
+	static void sendInput(String text, boolean flag, boolean flag2) {
+	}
+}

@@ -1,0 +1,6 @@
+public class CutsceneCamera {
+
+	static int getCinematicPlane() {
+		return SceneState.plane;
+	}
+}

@@ -1,0 +1,5 @@
+public class DefinitionCaches {
+
+	static NodeCache primaryCache = new NodeCache();
+	static NodeCache secondaryCache = new NodeCache();
+}

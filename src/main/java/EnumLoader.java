@@ -1,0 +1,6 @@
+public class EnumLoader {
+
+	static EnumDefinition loadEnum(int id) {
+		return new EnumDefinition();
+	}
+}

@@ -1,0 +1,8 @@
+public enum Enums implements ValueHolder {
+	;
+
+	@Override
+	public int getValue() {
+		return this.ordinal();
+	}
+}

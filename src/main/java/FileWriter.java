@@ -1,0 +1,4 @@
+public class FileWriter {
+
+	static DataStore dataFile;
+}

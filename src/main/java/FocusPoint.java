@@ -1,0 +1,4 @@
+public class FocusPoint {
+
+	static int focusZ;
+}

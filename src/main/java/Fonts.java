@@ -1,0 +1,4 @@
+public class Fonts {
+
+	static Font plainFont;
+}

@@ -1,0 +1,5 @@
+public class FriendActions {
+
+	static void setFriendWorld(String name, int world) {
+	}
+}

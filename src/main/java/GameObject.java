@@ -1,0 +1,5 @@
+public class GameObject {
+
+	long tag;
+	Renderable renderable;
+}

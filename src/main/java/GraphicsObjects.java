@@ -1,0 +1,5 @@
+public class GraphicsObjects {
+
+	static void update() {
+	}
+}

@@ -1,0 +1,4 @@
+public class HitSplatDef {
+
+	static int[] palette;
+}

@@ -1,0 +1,4 @@
+public class HorizontalAlign {
+
+	int mode;
+}

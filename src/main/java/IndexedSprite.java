@@ -1,0 +1,5 @@
+public class IndexedSprite {
+
+	void drawScaled(int x, int y, int width, int height) {
+	}
+}

@@ -1,0 +1,6 @@
+public class InputParser {
+
+	static int parseAmount(String text) {
+		return 0;
+	}
+}

@@ -1,0 +1,6 @@
+public class InputValidator {
+
+	static boolean isNumericText(String text) {
+		return false;
+	}
+}

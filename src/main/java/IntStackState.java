@@ -1,0 +1,2 @@
+public class IntStackState extends ScriptContext {
+}

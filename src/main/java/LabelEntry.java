@@ -1,0 +1,6 @@
+public abstract class LabelEntry {
+
+	abstract void read(Buffer buffer);
+
+	abstract void apply(LabelState state);
+}

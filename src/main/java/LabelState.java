@@ -1,0 +1,6 @@
+public class LabelState {
+
+	String text;
+	int offsetX;
+	int offsetY;
+}

@@ -1,0 +1,5 @@
+public class LoadingText {
+
+	static void drawMessage(String text, boolean flag) {
+	}
+}

@@ -1,0 +1,5 @@
+public class LocationDefinition {
+
+	int blockedWhenMoving;
+	int blockedWhenIdle;
+}

@@ -1,0 +1,6 @@
+public class LocationDefinitions {
+
+	static LocationDefinition lookupLocation(int id) {
+		return new LocationDefinition();
+	}
+}

@@ -1,0 +1,4 @@
+public class LoginAssets {
+
+	static byte[] logo;
+}

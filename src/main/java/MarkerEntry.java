@@ -1,0 +1,6 @@
+public abstract class MarkerEntry {
+
+	abstract void read(Buffer buffer);
+
+	abstract void apply(MarkerTarget target);
+}

@@ -1,0 +1,6 @@
+public interface MarkerTarget {
+
+	void addTimedMarker(int key, long startTime);
+
+	void addMarker(long lastSeen, String label);
+}

@@ -1,0 +1,4 @@
+public class MouseAxisX {
+
+	static int value;
+}

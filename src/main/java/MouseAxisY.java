@@ -1,0 +1,4 @@
+public class MouseAxisY {
+
+	static int value;
+}

@@ -1,0 +1,4 @@
+public interface MouseWheelSource {
+
+	int consumeRotation();
+}

@@ -1,0 +1,6 @@
+public class NameUtil {
+
+	static String normalizeName(String name) {
+		return name;
+	}
+}

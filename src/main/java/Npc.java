@@ -1,0 +1,5 @@
+public class Npc extends Actor {
+
+	NpcDefinition composite;
+	boolean facingLocked;
+}

@@ -1,0 +1,6 @@
+public class NumberUtils {
+
+	static int toShortValue(int value) {
+		return value;
+	}
+}

@@ -1,0 +1,27 @@
+/**
+ * An object's size and model, and the label a map element of this type shows.
+ */
+public class ObjectType extends LinkedNode {
+
+	int sizeX = 1;
+	int sizeY = 1;
+	String name;
+	String fontName;
+	boolean showLabel;
+	int colour;
+	int overlayId = -1;
+	HorizontalAlign horizontalAlign = new HorizontalAlign();
+	VerticalAlign verticalAlign = new VerticalAlign();
+
+	AnimatedModel createModel(int type, int orientation, int[][] heights, int x, int height, int y) {
+		return null;
+	}
+
+	Canvas2 getLabelSprite(boolean flag) {
+		return null;
+	}
+
+	Object getKey() {
+		return this.hash;
+	}
+}

@@ -1,0 +1,4 @@
+public interface ParamCodec {
+
+	void readFrom(Buffer buffer);
+}

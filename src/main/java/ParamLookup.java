@@ -1,0 +1,4 @@
+public interface ParamLookup {
+
+	Object getParam(int id);
+}

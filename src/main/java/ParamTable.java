@@ -1,0 +1,6 @@
+public class ParamTable extends LinkedNode {
+
+	static NodeCache registry = new NodeCache();
+
+	int[] values = new int[0];
+}

@@ -1,0 +1,6 @@
+public class PatchCache extends NodeCache {
+
+	PatchCache(int size) {
+		super(size);
+	}
+}

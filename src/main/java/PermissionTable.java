@@ -1,0 +1,6 @@
+public class PermissionTable {
+
+	static Permission[] get() {
+		return Permission.values();
+	}
+}

@@ -1,0 +1,5 @@
+public class PixelData {
+
+	static byte[][] pixels;
+	static int stringStackPointer;
+}

@@ -1,0 +1,8 @@
+public class PlayerSettings {
+
+	static int playerSetting;
+
+	static void reset() {
+		playerSetting = 0;
+	}
+}

@@ -1,0 +1,5 @@
+public class PlayerUpdater {
+
+	static void updatePlayer(Player player, boolean flag) {
+	}
+}

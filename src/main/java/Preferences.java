@@ -1,0 +1,2 @@
+public class Preferences extends ClientPreferences {
+}

@@ -1,0 +1,2 @@
+public class Region extends SceneState {
+}

@@ -1,0 +1,6 @@
+public class RegionCacheLookup {
+
+	static Canvas2 find(int regionX, int regionY, int tileSize) {
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * Something the scene can draw: it supplies a model through getModel.
+ */
+public abstract class Renderable extends AbstractAnimatedNode {
+}

@@ -1,0 +1,2 @@
+public class Scene extends SceneState {
+}

@@ -1,0 +1,5 @@
+public class SceneActors {
+
+	static void addPlayers() {
+	}
+}

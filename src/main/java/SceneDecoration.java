@@ -1,0 +1,5 @@
+public class SceneDecoration {
+
+	long tag;
+	Renderable renderable;
+}

@@ -1,0 +1,5 @@
+public class SceneObjects {
+
+	static void refresh() {
+	}
+}

@@ -1,0 +1,7 @@
+/**
+ * The current plane.
+ */
+public class SceneState {
+
+	static int plane;
+}

@@ -1,0 +1,6 @@
+public class SceneWall {
+
+	long tag;
+	Renderable renderable;
+	Renderable secondaryRenderable;
+}

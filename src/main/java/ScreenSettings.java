@@ -1,0 +1,4 @@
+public class ScreenSettings {
+
+	static int canvasWidth;
+}

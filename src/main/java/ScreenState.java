@@ -1,0 +1,6 @@
+public class ScreenState {
+
+	static boolean isFullscreen() {
+		return false;
+	}
+}

@@ -1,0 +1,4 @@
+public class ScriptContext {
+
+	static int intStackPointer;
+}

@@ -1,0 +1,2 @@
+public class ScriptStacks extends ScriptStack {
+}

@@ -1,0 +1,4 @@
+public class SecurePortConfig {
+
+	static int port;
+}

@@ -1,0 +1,6 @@
+public class SessionState {
+
+	static int getState() {
+		return 0;
+	}
+}

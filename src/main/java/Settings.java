@@ -1,0 +1,8 @@
+public class Settings {
+
+	static int windowMode;
+
+	static int getWindowMode() {
+		return windowMode;
+	}
+}

@@ -1,0 +1,4 @@
+public class Social {
+
+	static SocialList socialList = new SocialList();
+}

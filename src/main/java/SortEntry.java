@@ -1,0 +1,4 @@
+public class SortEntry {
+
+	int id;
+}

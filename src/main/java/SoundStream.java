@@ -1,0 +1,15 @@
+/**
+ * A source of samples that the mixer pulls from.
+ */
+public abstract class SoundStream extends LinkedNode {
+
+	protected abstract SoundStream getOutput();
+
+	protected abstract SoundStream getChild();
+
+	protected abstract int getLatency();
+
+	protected abstract void mix(int[] samples, int offset, int length);
+
+	protected abstract void skip(int length);
+}

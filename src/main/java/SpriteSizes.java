@@ -1,0 +1,4 @@
+public class SpriteSizes {
+
+	static int[] widths;
+}

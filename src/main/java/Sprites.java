@@ -1,0 +1,4 @@
+public class Sprites {
+
+	static Canvas2[] hintArrowSprites;
+}

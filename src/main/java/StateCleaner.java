@@ -1,0 +1,5 @@
+public class StateCleaner {
+
+	static void clear() {
+	}
+}

@@ -1,0 +1,5 @@
+public class StateReset {
+
+	static void reset() {
+	}
+}

@@ -1,0 +1,10 @@
+public class StatusEntry extends IgnoreEntry {
+
+	boolean isOnline() {
+		return false;
+	}
+
+	boolean isMember() {
+		return false;
+	}
+}

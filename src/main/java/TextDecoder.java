@@ -1,0 +1,6 @@
+public class TextDecoder {
+
+	static String decode(String text) {
+		return text;
+	}
+}

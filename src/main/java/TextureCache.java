@@ -1,0 +1,5 @@
+public class TextureCache {
+
+	static void clearAll() {
+	}
+}

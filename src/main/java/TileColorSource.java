@@ -1,0 +1,6 @@
+public class TileColorSource {
+
+	int colourAt(int x, int y) {
+		return 0;
+	}
+}

@@ -1,0 +1,6 @@
+public class TileDecoder {
+
+	static TileColorSource decode(byte[] data) {
+		return new TileColorSource();
+	}
+}

@@ -1,0 +1,6 @@
+public class TileObject {
+
+	int objectId;
+	int type;
+	int orientation;
+}

@@ -1,0 +1,7 @@
+public class Timing {
+
+	static int sampleRate = 22050;
+
+	static void tick() {
+	}
+}

@@ -1,0 +1,6 @@
+public class ValueConverter {
+
+	static int convertValue(int value) {
+		return value;
+	}
+}

@@ -1,0 +1,4 @@
+public interface ValueSource {
+
+	int getValue(int id);
+}

@@ -1,0 +1,7 @@
+public class VerticalAlign {
+
+	int mode;
+
+	static void refresh() {
+	}
+}

@@ -1,0 +1,5 @@
+public class ViewportHover {
+
+	static boolean active;
+	static int entityCount;
+}

@@ -1,0 +1,5 @@
+public class ViewportMouse {
+
+	static void setPosition(int x, int y) {
+	}
+}

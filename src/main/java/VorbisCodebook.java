@@ -1,0 +1,12 @@
+public class VorbisCodebook {
+
+	int dimensions;
+
+	int decodeScalar() {
+		return 0;
+	}
+
+	float[] decodeVector() {
+		return new float[this.dimensions];
+	}
+}

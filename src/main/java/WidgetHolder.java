@@ -1,0 +1,4 @@
+public class WidgetHolder {
+
+	static CacheIndex hoveredWidget;
+}

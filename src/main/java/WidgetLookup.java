@@ -1,0 +1,6 @@
+public class WidgetLookup {
+
+	static CacheIndex getWidgetByUID(int uid) {
+		return null;
+	}
+}

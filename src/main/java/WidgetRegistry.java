@@ -1,0 +1,4 @@
+public class WidgetRegistry {
+
+	static CacheIndex focusedWidget;
+}

@@ -1,0 +1,4 @@
+public class WidgetTable {
+
+	static CacheIndex[] widgets = new CacheIndex[0];
+}

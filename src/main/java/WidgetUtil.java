@@ -1,0 +1,5 @@
+public class WidgetUtil {
+
+	static void refreshWidget(CacheIndex widget, int flag) {
+	}
+}

@@ -1,0 +1,5 @@
+public class WidgetUtils {
+
+	static void setWidgetSlot(CacheIndex widget, int first, int second) {
+	}
+}

@@ -1,0 +1,4 @@
+public class WindowSettings {
+
+	static int canvasHeight;
+}

@@ -1,0 +1,5 @@
+public class WorldSetup {
+
+	static void setupWorld(boolean flag) {
+	}
+}

@@ -1,0 +1,6 @@
+public class ZoomHelper {
+
+	static int scaleDistance(int distance, int viewportHeight) {
+		return distance;
+	}
+}

@@ -1,0 +1,5 @@
+public class ZoomRenderer {
+
+	void setZoom(double zoom) {
+	}
+}
