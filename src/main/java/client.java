@@ -1,7 +1,19 @@
+import com.allabex.oldscape.pub.OAuthTokens;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The program's main class; its statics are the client's shared state.
  */
-public class client {
+public class client implements OAuthTokens {
 
 	static ServerConnection currentPacketSize = new ServerConnection();
 	static int worldId;
@@ -116,5 +128,161 @@ public class client {
 	 */
 	static int getEncodedLength(String text) {
 		return text.length() + 1;
+	}
+
+	static MouseWheelHandler mouseWheel = new MouseWheelHandler();
+	static MouseInput mouse = new MouseInput();
+	static java.awt.Canvas component;
+	static WindowCanvas canvas;
+
+	String accessToken;
+	String refreshToken;
+
+	@Override
+	public synchronized void setOAuthTokens(String accessToken, String refreshToken) {
+		this.accessToken = accessToken;
+		this.refreshToken = refreshToken;
+	}
+
+	/**
+	 * Settings are system properties: cache (the cache folder), worldlist (the world list's
+	 * address) and world (the world's id; 0 takes the list's first world on the fixed port).
+	 */
+	public static void main(String[] args) {
+		CacheDirectory.directory = new File(System.getProperty("cache", System.getProperty("user.home") + "/.game-cache"));
+		// CACHE (issue 3): open the archives in CacheDirectory.directory and start their downloads here.
+		worldId = Integer.getInteger("world", 0);
+		Frame frame = new Frame("Game client");
+		component = new java.awt.Canvas();
+		component.setPreferredSize(new Dimension(765, 503));
+		component.setIgnoreRepaint(true);
+		mouseWheel.addListener(component);
+		component.addMouseListener(mouse);
+		component.addMouseMotionListener(mouse);
+		frame.add(component);
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent event) {
+				frame.dispose();
+			}
+		});
+		frame.pack();
+		frame.setVisible(true);
+		Settings.windowMode = frame.isResizable() ? 2 : 1;
+		try {
+			connect(chooseWorld(readWorlds(System.getProperty("worldlist", "http://localhost:43595/worlds"))));
+		} catch (IOException | RuntimeException e) {
+			System.err.println("Could not connect: " + e);
+			System.exit(1);
+		}
+
+		FrameLimiter limiter = new FrameLimiter();
+		while (frame.isDisplayable()) {
+			elapsedCycles = limiter.sleepFrames(20, 1);
+			currentCycle += elapsedCycles;
+			mouse.poll();
+			if (component.getWidth() > 0 && component.getHeight() > 0 && (component.getWidth() != ScreenSettings.canvasWidth || component.getHeight() != WindowSettings.canvasHeight)) {
+				resize(component.getWidth(), component.getHeight());
+			}
+
+			try {
+				handlePackets();
+				currentPacketSize.flush();
+			} catch (IOException e) {
+				System.err.println("Connection lost: " + e);
+				currentPacketSize.close();
+			}
+
+			if (canvas != null) {
+				Rasterizer2D.clearPixels();
+				// The viewport is drawn once the local player and the scene exist.
+				if (LocalPlayerRef.myPlayer != null && Environment.hook != null) {
+					Projectile.renderProjectiles(viewportX, viewportY, viewportWidth, viewportHeight);
+				}
+
+				canvas.drawRect(0, 0, canvas.width, canvas.height);
+			}
+		}
+
+		currentPacketSize.close();
+		System.exit(0);
+	}
+
+	/**
+	 * Reads the world list: one world per entry, each ended by ';' and holding its id, its flags and
+	 * its host, separated by spaces.
+	 */
+	static List<WidgetFlags> readWorlds(String address) throws IOException {
+		HttpResponse response = new HttpResponse((HttpURLConnection) new URL(address).openConnection());
+		if (response.getResponseCode() != 200) {
+			throw new IOException("world list " + address + ": status " + response.getResponseCode());
+		}
+
+		List<WidgetFlags> worlds = new ArrayList<>();
+		for (String entry : response.getBody().split(";")) {
+			if (!entry.isBlank()) {
+				String[] fields = entry.trim().split("\\s+");
+				WidgetFlags world = new WidgetFlags();
+				world.idA = Integer.parseInt(fields[0]);
+				world.flags = Integer.parseInt(fields[1]);
+				world.textA = fields[2];
+				worlds.add(world);
+			}
+		}
+
+		return worlds;
+	}
+
+	static WidgetFlags chooseWorld(List<WidgetFlags> worlds) {
+		for (WidgetFlags world : worlds) {
+			if (worldId == 0 || world.idA == worldId) {
+				return world;
+			}
+		}
+
+		throw new IllegalStateException("world " + worldId + " is not in the world list");
+	}
+
+	/**
+	 * Takes the world's settings and opens the connection to its host on its port.
+	 */
+	static void connect(WidgetFlags world) throws IOException {
+		MidiSynthesizer.applyServerUpdate(world);
+		currentPacketSize.open(OverlayEntity.overlayText, ActivePort.port);
+	}
+
+	/**
+	 * Gives the canvas the window component's new size and tells the server.
+	 */
+	static void resize(int width, int height) {
+		canvas = new WindowCanvas(component, width, height);
+		canvas.bind();
+		ScreenSettings.canvasWidth = width;
+		WindowSettings.canvasHeight = height;
+		SequenceSet.sendResizePacket();
+	}
+
+	/**
+	 * Hands each packet that has arrived to its handler.
+	 */
+	static void handlePackets() throws IOException {
+		while (currentPacketSize.readPacket()) {
+			ServerPacket type = currentPacketSize.pending;
+			currentPacketSize.pending = null;
+			SecureBuffer buffer = currentPacketSize.packetBuffer;
+			if (type == ServerPacket.PLAYER_INFO) {
+				Environment.updatePlayers(buffer, currentPacketSize.bytesRead);
+			} else if (type == ServerPacket.RUN_SCRIPT) {
+				// RUN_SCRIPT (issue 8): run the script; the payload is skipped until then.
+			} else if (type == ServerPacket.PLAY_SONG) {
+				// PLAY_SONG (issue 9): load and play the song; the payload is skipped until then.
+			} else if (type == ServerPacket.MARKER_SET_UPDATE) {
+				// MARKER_SET_UPDATE (issue 13): update the marker set; the payload is skipped until then.
+			} else if (type == ServerPacket.LABEL_SET_UPDATE) {
+				// LABEL_SET_UPDATE (issue 13): update the label set; the payload is skipped until then.
+			} else {
+				HttpResponse.handleSceneUpdate(type);
+			}
+		}
 	}
 }
