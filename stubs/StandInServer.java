@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the game's server (see README); no game rules, it only carries bytes. Its parts
- * start from settings (system properties):
+ * Stand-in for the game's server (see README), on this machine's loopback; no game rules, it only
+ * carries bytes. Its parts start from settings (system properties):
  * <ul>
  * <li>the world list over HTTP on worldlist.port (43595) at /worlds: one world, "id flags host;",
  * its id the game port less 40000 (the client's port is id + 40000), flags world.flags (0), host
@@ -99,7 +100,7 @@ public class StandInServer {
 	}
 
 	static HttpServer worldList(int port, String host, int gamePort, int flags) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/worlds", exchange -> {
 			byte[] body = ((gamePort - 40000) + " " + flags + " " + host + ";\n").getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
@@ -112,7 +113,7 @@ public class StandInServer {
 	}
 
 	static ServerSocket gameServer(int port, int playerIndex, List<Packet> script) throws IOException {
-		ServerSocket server = new ServerSocket(port);
+		ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
 			while (!server.isClosed()) {
 				try {
