@@ -4,12 +4,32 @@
 public class BitReader {
 
 	static VorbisCodebook[] codebooks;
+	static byte[] data;
+	static int bitPosition;
 
-	static int readBit() {
-		return 0;
+	/**
+	 * Starts reading the given bytes (a setup header or an audio packet) at their first bit.
+	 */
+	static void setData(byte[] bytes) {
+		data = bytes;
+		bitPosition = 0;
 	}
 
+	static int readBit() {
+		int bit = data[bitPosition >> 3] >> (bitPosition & 7) & 1;
+		++bitPosition;
+		return bit;
+	}
+
+	/**
+	 * Bits come least-significant first, within each byte and within the value.
+	 */
 	static int readBits(int count) {
-		return 0;
+		int value = 0;
+		for (int i = 0; i < count; ++i) {
+			value |= readBit() << i;
+		}
+
+		return value;
 	}
 }
