@@ -14,9 +14,6 @@ public class ServerPacket {
 	static final ServerPacket STILL_GFX = new ServerPacket(8, 6);
 	static final ServerPacket ANIMATE_OBJECT = new ServerPacket(9, 4);
 
-	static final ServerPacket MARKER_SET_UPDATE = new ServerPacket(13, -2);
-	static final ServerPacket LABEL_SET_UPDATE = new ServerPacket(14, -2);
-
 	final int id;
 	final int size;
 
