@@ -277,9 +277,9 @@ public class client implements OAuthTokens {
 			} else if (type == ServerPacket.PLAY_SONG) {
 				// PLAY_SONG (issue 9): load and play the song; the payload is skipped until then.
 			} else if (type == ServerPacket.MARKER_SET_UPDATE) {
-				// MARKER_SET_UPDATE (issue 13): update the marker set; the payload is skipped until then.
+				MarkerSet.handleUpdate(buffer);
 			} else if (type == ServerPacket.LABEL_SET_UPDATE) {
-				// LABEL_SET_UPDATE (issue 13): update the label set; the payload is skipped until then.
+				LabelSet.handleUpdate(buffer);
 			} else {
 				HttpResponse.handleSceneUpdate(type);
 			}
