@@ -7,7 +7,11 @@ public class CacheEntry extends LinkedNode {
 	int version;
 	byte flags;
 
+	/**
+	 * Takes the entry out of the cold queue.
+	 */
 	void reset() {
+		CacheTables.queue.remove(this);
 	}
 
 	static ScriptVarType findById(int id) {

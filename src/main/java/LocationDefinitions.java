@@ -1,6 +1,20 @@
 public class LocationDefinitions {
 
+	/**
+	 * Cached in ObjectDefinition2.cache3; a missing file gives a default definition.
+	 */
 	static LocationDefinition lookupLocation(int id) {
-		return new LocationDefinition();
+		LocationDefinition definition = (LocationDefinition) ObjectDefinition2.cache3.get(id);
+		if (definition == null) {
+			definition = new LocationDefinition();
+			byte[] data = LocationDefinition.archive.takeFile(2, id);
+			if (data != null) {
+				definition.decode(new Buffer(data));
+			}
+
+			ObjectDefinition2.cache3.put(definition, id);
+		}
+
+		return definition;
 	}
 }

@@ -1,8 +1,26 @@
+/**
+ * A spot animation from config group 7. Opcode 1 sequenceId (short); 0 ends.
+ */
 public class SpotDefinition extends LinkedNode {
+
+	static CacheHandle archive;
 
 	int sequenceId = -1;
 
 	Model getFrameModel(int frame) {
 		return null;
+	}
+
+	void decode(Buffer buffer) {
+		while (true) {
+			int opcode = buffer.readByte();
+			if (opcode == 0) {
+				return;
+			}
+
+			if (opcode == 1) {
+				this.sequenceId = buffer.readValue();
+			}
+		}
 	}
 }
