@@ -25,23 +25,19 @@ public class UpdateServer {
 	static ServerSocket start(int port, File data) throws IOException {
 		ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		File cache = new File(data, "cache");
-		daemon(() -> {
+		new Thread(() -> {
 			try {
 				while (true) {
 					Socket client = server.accept();
-					daemon(() -> serve(client, cache));
+					Thread connection = new Thread(() -> serve(client, cache));
+					connection.setDaemon(true);
+					connection.start();
 				}
 			} catch (IOException e) {
 				// closed
 			}
-		});
+		}, "update server").start();
 		return server;
-	}
-
-	static void daemon(Runnable task) {
-		Thread thread = new Thread(task);
-		thread.setDaemon(true);
-		thread.start();
 	}
 
 	static void serve(Socket client, File cache) {
