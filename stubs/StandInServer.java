@@ -1,6 +1,7 @@
 import com.sun.net.httpserver.HttpServer;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -24,6 +25,8 @@ import java.util.List;
  * <li>the game server on game.port (43594): to each client it sends the handshake (the Short
  * player.index, 1), then replays the packet script named by the first argument
  * (stubs/data/start.packets), and prints every packet the client sends.</li>
+ * <li>the update server on update.port (43596), serving the cache content of the folder data
+ * (stubs/data) from its cache subfolder (see UpdateServer).</li>
  * </ul>
  * A packet script has one packet a line: the delay in ms before it, the ServerPacket field name or
  * id, then the payload in ByteScript tokens; the opcode and length field are written here.
@@ -34,6 +37,8 @@ public class StandInServer {
 	}
 
 	public static void main(String[] args) throws IOException {
+		File data = new File(System.getProperty("data", "stubs/data"));
+		UpdateServer.start(Integer.getInteger("update.port", 43596), data);
 		List<Packet> script = readScript(Files.readAllLines(Path.of(args.length > 0 ? args[0] : "stubs/data/start.packets")));
 		ServerSocket game = gameServer(Integer.getInteger("game.port", 43594), Integer.getInteger("player.index", 1), script);
 		HttpServer worlds = worldList(Integer.getInteger("worldlist.port", 43595), System.getProperty("host", "localhost"), game.getLocalPort(), Integer.getInteger("world.flags", 0));

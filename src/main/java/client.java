@@ -145,12 +145,21 @@ public class client implements OAuthTokens {
 	}
 
 	/**
-	 * Settings are system properties: cache (the cache folder), worldlist (the world list's
-	 * address) and world (the world's id; 0 takes the list's first world on the fixed port).
+	 * Settings are system properties: cache (the cache folder), update.host and update.port (the
+	 * update server), worldlist (the world list's address) and world (the world's id; 0 takes the
+	 * list's first world on the fixed port).
 	 */
 	public static void main(String[] args) {
 		CacheDirectory.directory = new File(System.getProperty("cache", System.getProperty("user.home") + "/.game-cache"));
-		// CACHE (issue 3): open the archives in CacheDirectory.directory and start their downloads here.
+		CacheHandle[] archives;
+		try {
+			archives = CacheDirectory.openArchives(System.getProperty("update.host", "localhost"), Integer.getInteger("update.port", 43596));
+		} catch (IOException | InterruptedException e) {
+			System.err.println("Could not load the cache: " + e);
+			System.exit(1);
+			return;
+		}
+
 		worldId = Integer.getInteger("world", 0);
 		Frame frame = new Frame("Game client");
 		component = new java.awt.Canvas();
