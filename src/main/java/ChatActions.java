@@ -1,5 +1,6 @@
 public class ChatActions {
 
 	static void resetChat() {
+		WebMessages.resetMessages();
 	}
 }

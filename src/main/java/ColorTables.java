@@ -8,9 +8,10 @@ public class ColorTables {
 	static int[] cosine = TrigTable2k.COS_TABLE_2K;
 	static int[] colourPalette = new int[65536];
 	static ColorTables lookup = new ColorTables();
-	static Object activeRenderer;
+	static Object activeRenderer = new ZoomRenderer();
 	static Object textureLoader;
 	static int renderDistance;
+	static double zoomLevel = 1.0D;
 
 	int lookup(int index) {
 		return -1;
@@ -20,5 +21,6 @@ public class ColorTables {
 	}
 
 	static void setZoomLevel(double zoom) {
+		zoomLevel = zoom;
 	}
 }

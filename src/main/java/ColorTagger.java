@@ -8,5 +8,6 @@ public class ColorTagger {
 	}
 
 	static void setClipBounds(int x, int y, int width, int height, boolean flag) {
+		Rasterizer2D.setClip(x, y, x + width, y + height);
 	}
 }

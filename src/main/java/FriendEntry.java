@@ -1,2 +1,2 @@
-public class FriendEntry extends WorldEntry {
+public class FriendEntry extends StatusEntry {
 }

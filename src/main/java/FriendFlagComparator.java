@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class FriendFlagComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * Whether on the friends list, those not on it first when ascending.
+ */
+public class FriendFlagComparator extends EntryComparator {
 
 	FriendFlagComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return Social.socialList.friends.contains(entry.getDetails());
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class IgnoreFlagComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * Whether on the ignore list, those not on it first when ascending.
+ */
+public class IgnoreFlagComparator extends EntryComparator {
 
 	IgnoreFlagComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return Social.socialList.ignores.contains(entry.getDetails());
 	}
 }

@@ -1,6 +1,9 @@
 public class InputValidator {
 
+	/**
+	 * One to ten digits.
+	 */
 	static boolean isNumericText(String text) {
-		return false;
+		return text.matches("[0-9]{1,10}");
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class LocalWorldComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * Whether on the world the settings chose (client.worldId), those not on it first when ascending.
+ */
+public class LocalWorldComparator extends EntryComparator {
 
 	LocalWorldComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((WorldEntry) entry).world == client.worldId;
 	}
 }

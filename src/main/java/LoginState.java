@@ -5,7 +5,12 @@ public class LoginState {
 	static int[] slotsA = new int[0];
 	static int[] slotsB = new int[0];
 
+	/**
+	 * Keeps the changed settings: they are written to the cache folder, where the start reads
+	 * them back with WidgetSettings.load.
+	 */
 	static void refresh() {
+		WidgetSettings.settings.save();
 	}
 
 	static void reset() {

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class MemberComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * Non-members before members, ascending.
+ */
+public class MemberComparator extends EntryComparator {
 
 	MemberComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((StatusEntry) entry).isMember();
 	}
 }

@@ -10,6 +10,9 @@ public class Messages {
 	static final NodeDeque Messages_queue = new NodeDeque();
 	static int messageIndex;
 
+	static boolean option;
+
 	static void setOption(boolean value) {
+		option = value;
 	}
 }

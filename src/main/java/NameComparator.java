@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class NameComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * By name.
+ */
+public class NameComparator extends EntryComparator {
 
 	NameComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return entry.getName();
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class OnlineComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * Offline before online, ascending.
+ */
+public class OnlineComparator extends EntryComparator {
 
 	OnlineComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((StatusEntry) entry).isOnline();
 	}
 }

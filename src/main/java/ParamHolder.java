@@ -48,7 +48,7 @@ public abstract class ParamHolder extends ParamBase implements ParamLookup {
 		ColorTables.setZoomLevel(zoom);
 		((ZoomRenderer) ColorTables.activeRenderer).setZoom(zoom);
 		DefinitionStore.cache.clear();
-		ParamValue.zoomSetting.value = zoom;
+		WidgetSettings.settings.scale = zoom;
 		LoginState.reset();
 	}
 }

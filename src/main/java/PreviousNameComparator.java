@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class PreviousNameComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * By previous name.
+ */
+public class PreviousNameComparator extends EntryComparator {
 
 	PreviousNameComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return entry.getPreviousName();
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class RankComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * By rank.
+ */
+public class RankComparator extends EntryComparator {
 
 	RankComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((WorldEntry) entry).rank;
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class SameWorldComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * Whether on the world the client is on (client.idA, from the world list), those not on it first when ascending.
+ */
+public class SameWorldComparator extends EntryComparator {
 
 	SameWorldComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((WorldEntry) entry).world == client.idA;
 	}
 }

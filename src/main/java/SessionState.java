@@ -1,6 +1,6 @@
 public class SessionState {
 
 	static int getState() {
-		return 0;
+		return LoginState.state;
 	}
 }

@@ -1,5 +1,5 @@
 /**
- * The friends and ignore lists.
+ * The friends and ignore lists. loadState 2 is ready; 0 and 1 are the two states before.
  */
 public class SocialList {
 
@@ -12,22 +12,52 @@ public class SocialList {
 	}
 
 	void addFriendName(String name) {
+		this.addDetails(details(name), true);
 	}
 
 	void removeFriendName(String name) {
+		this.friends.entries.remove(this.friends.find(details(name)));
 	}
 
 	void addIgnoreName(String name) {
+		PlayerDetails details = details(name);
+		if (!this.ignores.contains(details)) {
+			IgnoreEntry entry = new IgnoreEntry();
+			entry.details = details;
+			this.ignores.entries.add(entry);
+		}
 	}
 
 	void removeIgnoreName(String name) {
+		this.ignores.entries.remove(this.ignores.find(details(name)));
 	}
 
-	boolean addDetails(PlayerDetails details, boolean flag) {
-		return false;
+	/**
+	 * Adds a friend and answers whether it was added: not when already a friend, nor when on the
+	 * ignore list, which showMessage asks to say in the chat.
+	 */
+	boolean addDetails(PlayerDetails details, boolean showMessage) {
+		if (this.ignores.contains(details)) {
+			if (showMessage) {
+				IgnoreMessages.showIgnoreRemoveMessage(details.getName());
+			}
+
+			return false;
+		} else if (this.friends.contains(details)) {
+			return false;
+		} else {
+			FriendEntry entry = new FriendEntry();
+			entry.details = details;
+			this.friends.entries.add(entry);
+			return true;
+		}
 	}
 
 	boolean containsDetails(PlayerDetails details) {
-		return false;
+		return this.friends.contains(details) || this.ignores.contains(details);
+	}
+
+	static PlayerDetails details(String name) {
+		return new PlayerDetails(NameUtil.normalizeName(name), PlayerSettings.playerSetting);
 	}
 }

@@ -1,10 +1,15 @@
-public class StatusEntry extends IgnoreEntry {
+/**
+ * A friend or channel member: online while on a world.
+ */
+public class StatusEntry extends WorldEntry {
+
+	boolean member;
 
 	boolean isOnline() {
-		return false;
+		return this.world > 0;
 	}
 
 	boolean isMember() {
-		return false;
+		return this.member;
 	}
 }

@@ -1,5 +1,10 @@
 public class WidgetUtils {
 
-	static void setWidgetSlot(CacheIndex widget, int first, int second) {
+	/**
+	 * Places the widget at x, y.
+	 */
+	static void setWidgetSlot(CacheIndex widget, int x, int y) {
+		widget.x = x;
+		widget.y = y;
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class WorldComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * By world number.
+ */
+public class WorldComparator extends EntryComparator {
 
 	WorldComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((WorldEntry) entry).world;
 	}
 }

@@ -1,15 +1,14 @@
-import java.util.Comparator;
-
-public class WorldLevelComparator implements Comparator {
-
-	final boolean ascending;
+/**
+ * By world level.
+ */
+public class WorldLevelComparator extends EntryComparator {
 
 	WorldLevelComparator(boolean ascending) {
-		this.ascending = ascending;
+		super(ascending);
 	}
 
 	@Override
-	public int compare(Object first, Object second) {
-		return 0;
+	Comparable key(IgnoreEntry entry) {
+		return ((WorldEntry) entry).getWorldLevel();
 	}
 }
