@@ -3,6 +3,13 @@
  */
 public class ArchiveText extends LinkedNode {
 
+	static void decodeSprites(byte[] data) {
+	}
+
+	static byte[] readText(CacheEntryData archive, String group, String file) {
+		return null;
+	}
+
 	/**
 	 * The scripts archive (4). A script is group id, file 0: a Short instruction count, then each
 	 * instruction as a Short opcode and its operand, a String for PUSH_STRING and an Int for every
@@ -124,12 +131,5 @@ public class ArchiveText extends LinkedNode {
 		if (script != null) {
 			run(script, intArgs, stringArgs, focused, hovered);
 		}
-	}
-
-	static void decodeSprites(byte[] data) {
-	}
-
-	static byte[] readText(CacheEntryData archive, String group, String file) {
-		return null;
 	}
 }

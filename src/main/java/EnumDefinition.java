@@ -1,13 +1,11 @@
 /**
- * A table from int keys to int or string values, with its key and value types. Read from group 8
- * of the config archive, file = enum id: opcodes until 0; 1 Byte input type, 2 Byte output type
- * ('s' for strings), 3 String default, 4 Int default, 5 Short count then count Int keys with
- * String values, 6 Short count then count Int keys with Int values.
+ * An enum from config group 5. Opcodes: 1 inputType, 2 outputType (bytes, a type char such as
+ * 'i' or 's'), 3 defaultString, 4 defaultInt (int), 5 string values and 6 int values (a short
+ * count, then per entry an int key and its value); 0 ends.
  */
 public class EnumDefinition extends LinkedNode {
 
 	static CacheHandle archive;
-	static NodeCache cache = new NodeCache();
 
 	int inputType;
 	int outputType;
@@ -23,28 +21,37 @@ public class EnumDefinition extends LinkedNode {
 	}
 
 	void decode(Buffer buffer) {
-		for (int opcode = buffer.readByte(); opcode != 0; opcode = buffer.readByte()) {
-			if (opcode == 1) {
-				this.inputType = buffer.readByte();
-			} else if (opcode == 2) {
-				this.outputType = buffer.readByte();
-			} else if (opcode == 3) {
-				this.defaultString = buffer.readString();
-			} else if (opcode == 4) {
-				this.defaultInt = buffer.readInt();
-			} else if (opcode == 5 || opcode == 6) {
-				this.count = buffer.readShort();
-				this.keys = new int[this.count];
-				this.stringValues = new String[this.count];
-				this.intValues = new int[this.count];
-				for (int i = 0; i < this.count; ++i) {
-					this.keys[i] = buffer.readInt();
-					if (opcode == 5) {
-						this.stringValues[i] = buffer.readString();
-					} else {
-						this.intValues[i] = buffer.readInt();
+		while (true) {
+			int opcode = buffer.readByte();
+			switch (opcode) {
+				case 0:
+					return;
+				case 1:
+					this.inputType = buffer.readByte();
+					break;
+				case 2:
+					this.outputType = buffer.readByte();
+					break;
+				case 3:
+					this.defaultString = buffer.readString();
+					break;
+				case 4:
+					this.defaultInt = buffer.readInt();
+					break;
+				case 5:
+				case 6:
+					this.count = buffer.readShort();
+					this.keys = new int[this.count];
+					this.stringValues = new String[this.count];
+					this.intValues = new int[this.count];
+					for (int i = 0; i < this.count; ++i) {
+						this.keys[i] = buffer.readInt();
+						if (opcode == 5) {
+							this.stringValues[i] = buffer.readString();
+						} else {
+							this.intValues[i] = buffer.readInt();
+						}
 					}
-				}
 			}
 		}
 	}

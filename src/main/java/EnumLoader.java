@@ -1,18 +1,18 @@
 public class EnumLoader {
 
 	/**
-	 * Loads an enum the way the other loaders do: a missing file gives a default enum, cached too.
+	 * Enums are cached in DefinitionCaches.primaryCache; a missing file gives an empty enum.
 	 */
 	static EnumDefinition loadEnum(int id) {
-		EnumDefinition definition = (EnumDefinition) EnumDefinition.cache.get(id);
+		EnumDefinition definition = (EnumDefinition) DefinitionCaches.primaryCache.get(id);
 		if (definition == null) {
-			byte[] data = EnumDefinition.archive.takeFile(8, id);
 			definition = new EnumDefinition();
+			byte[] data = EnumDefinition.archive.takeFile(5, id);
 			if (data != null) {
 				definition.decode(new Buffer(data));
 			}
 
-			EnumDefinition.cache.put(definition, id);
+			DefinitionCaches.primaryCache.put(definition, id);
 		}
 
 		return definition;

@@ -75,7 +75,7 @@ class ScriptInterpreterTest {
 		Social.socialList = new SocialList();
 		CacheHandle.current = null;
 		WidgetLookup.widgets.clear();
-		EnumDefinition.cache.clear();
+		DefinitionCaches.primaryCache.clear();
 	}
 
 	@Test
@@ -104,7 +104,7 @@ class ScriptInterpreterTest {
 	@Test
 	void enumLookupNeedsBothTypesToMatch() {
 		HashMap<String, byte[]> files = new HashMap<>();
-		files.put("8/5", ByteScript.toBytes("1 105 2 115 3 \"none\" 5 Short:2 Int:1 \"one\" Int:2 \"two\" 0"));
+		files.put("5/5", ByteScript.toBytes("1 105 2 115 3 \"none\" 5 Short:2 Int:1 \"one\" Int:2 \"two\" 0"));
 		EnumDefinition.archive = archive(files);
 		run(INT, 105, INT, 115, INT, 5, INT, 2, 3408, 0, // match
 				INT, 105, INT, 115, INT, 5, INT, 9, 3408, 0, // match, key missing: the default
