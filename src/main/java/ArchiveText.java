@@ -35,21 +35,25 @@ public class ArchiveText extends LinkedNode {
 		ArchiveText script = (ArchiveText) scripts.get(id);
 		byte[] data;
 		if (script == null && (data = archive.takeFile(id, 0)) != null) {
-			Buffer buffer = new Buffer(data);
-			int count = buffer.readShort();
-			script = new ArchiveText();
-			script.instructions = new int[count];
-			script.intOperands = new int[count];
-			script.stringOperands = new String[count];
-			for (int i = 0; i < count; ++i) {
-				if ((script.instructions[i] = buffer.readShort()) == PUSH_STRING) {
-					script.stringOperands[i] = buffer.readString();
-				} else {
-					script.intOperands[i] = buffer.readInt();
-				}
-			}
+			scripts.put(script = decode(data), id);
+		}
 
-			scripts.put(script, id);
+		return script;
+	}
+
+	static ArchiveText decode(byte[] data) {
+		Buffer buffer = new Buffer(data);
+		int count = buffer.readShort();
+		ArchiveText script = new ArchiveText();
+		script.instructions = new int[count];
+		script.intOperands = new int[count];
+		script.stringOperands = new String[count];
+		for (int i = 0; i < count; ++i) {
+			if ((script.instructions[i] = buffer.readShort()) == PUSH_STRING) {
+				script.stringOperands[i] = buffer.readString();
+			} else {
+				script.intOperands[i] = buffer.readInt();
+			}
 		}
 
 		return script;

@@ -17,18 +17,22 @@ public class WidgetLookup {
 		CacheIndex widget = widgets.get(uid);
 		byte[] data;
 		if (widget == null && uid != -1 && (data = archive.takeFile(uid >>> 16, uid & 65535)) != null) {
-			Buffer buffer = new Buffer(data);
-			widget = new CacheIndex();
-			widget.uid = uid;
-			widget.x = (short) buffer.readShort();
-			widget.y = (short) buffer.readShort();
-			widget.width = (short) buffer.readShort();
-			widget.height = (short) buffer.readShort();
-			widget.isHidden = buffer.readByte() == 1;
-			widget.parentId = buffer.readInt() * -430559793;
-			widgets.put(uid, widget);
+			widgets.put(uid, widget = decode(uid, data));
 		}
 
+		return widget;
+	}
+
+	static CacheIndex decode(int uid, byte[] data) {
+		Buffer buffer = new Buffer(data);
+		CacheIndex widget = new CacheIndex();
+		widget.uid = uid;
+		widget.x = (short) buffer.readShort();
+		widget.y = (short) buffer.readShort();
+		widget.width = (short) buffer.readShort();
+		widget.height = (short) buffer.readShort();
+		widget.isHidden = buffer.readByte() == 1;
+		widget.parentId = buffer.readInt() * -430559793;
 		return widget;
 	}
 }

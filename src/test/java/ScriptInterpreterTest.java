@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -12,18 +11,6 @@ class ScriptInterpreterTest {
 
 	static final int INT = ArchiveText.PUSH_INT, STRING = ArchiveText.PUSH_STRING, INT_ARG = ArchiveText.PUSH_INT_ARG,
 			STRING_ARG = ArchiveText.PUSH_STRING_ARG, RETURN = ArchiveText.RETURN;
-
-	/**
-	 * An archive holding files keyed "group/file".
-	 */
-	static CacheHandle archive(HashMap<String, byte[]> files) {
-		return new CacheHandle() {
-			@Override
-			byte[] takeFile(int group, int file) {
-				return files.get(group + "/" + file);
-			}
-		};
-	}
 
 	/**
 	 * A script file as the scripts archive stores it: pairs of opcode and operand.
@@ -43,11 +30,12 @@ class ScriptInterpreterTest {
 		return Arrays.copyOf(buffer.buffer, buffer.position);
 	}
 
+	/**
+	 * Decodes the script file into the scripts' cache as loadScript would, and runs it.
+	 */
 	static void run(Object... parts) {
-		HashMap<String, byte[]> files = new HashMap<>();
-		files.put("1/0", script(parts));
-		ArchiveText.archive = archive(files);
 		ArchiveText.scripts.clear();
+		ArchiveText.scripts.put(ArchiveText.decode(script(parts)), 1);
 		ArchiveText.run(ArchiveText.loadScript(1), new int[0], new String[0], null, null);
 	}
 
@@ -74,17 +62,15 @@ class ScriptInterpreterTest {
 		client.currentPacketSize = new ServerConnection();
 		Social.socialList = new SocialList();
 		CacheHandle.current = null;
+		ArchiveText.scripts.clear();
 		WidgetLookup.widgets.clear();
 		DefinitionCaches.primaryCache.clear();
 	}
 
 	@Test
 	void runScriptPacketSendsPrivateMessageAndAmounts() {
-		HashMap<String, byte[]> files = new HashMap<>();
-		files.put("7/0", script(STRING_ARG, 0, STRING, "hi", INT_ARG, 0, 3116, 0, STRING, "1234", 3104, 0,
-				STRING, "12a", 3104, 0, 3103, 0, RETURN, 0));
-		ArchiveText.archive = archive(files);
-		ArchiveText.scripts.clear();
+		ArchiveText.scripts.put(ArchiveText.decode(script(STRING_ARG, 0, STRING, "hi", INT_ARG, 0, 3116, 0, STRING, "1234",
+				3104, 0, STRING, "12a", 3104, 0, 3103, 0, RETURN, 0)), 7);
 		client.currentPacketSize.size = 1;
 		ArchiveText.readRunScript(new Buffer(ByteScript.toBytes("Int:7 Int:-1 Int:-1 1 Int:3 1 \"Bob\"")));
 		// Length short, the second text, the byte, the first text; then each amount as an Int.
@@ -103,9 +89,9 @@ class ScriptInterpreterTest {
 
 	@Test
 	void enumLookupNeedsBothTypesToMatch() {
-		HashMap<String, byte[]> files = new HashMap<>();
-		files.put("5/5", ByteScript.toBytes("1 105 2 115 3 \"none\" 5 Short:2 Int:1 \"one\" Int:2 \"two\" 0"));
-		EnumDefinition.archive = archive(files);
+		EnumDefinition definition = new EnumDefinition();
+		definition.decode(new Buffer(ByteScript.toBytes("1 105 2 115 3 \"none\" 5 Short:2 Int:1 \"one\" Int:2 \"two\" 0")));
+		DefinitionCaches.primaryCache.put(definition, 5);
 		run(INT, 105, INT, 115, INT, 5, INT, 2, 3408, 0, // match
 				INT, 105, INT, 115, INT, 5, INT, 9, 3408, 0, // match, key missing: the default
 				INT, 105, INT, 105, INT, 5, INT, 1, 3408, 0, // output type differs: int 0
@@ -167,14 +153,10 @@ class ScriptInterpreterTest {
 
 	@Test
 	void sceneOpsReadTheWidgetTheOperandChooses() {
-		HashMap<String, byte[]> files = new HashMap<>();
-		files.put("2/0", script(1500, 1, 1500, 0, 1502, 0, 1505, 1, INT, 40, INT, 50, 3109, 0, 1501, 0, RETURN, 0));
-		ArchiveText.archive = archive(files);
-		ArchiveText.scripts.clear();
-		HashMap<String, byte[]> widgets = new HashMap<>();
-		widgets.put("3/1", ByteScript.toBytes("Short:10 Short:-20 Short:30 Short:40 0 Int:196608"));
-		widgets.put("3/2", ByteScript.toBytes("Short:11 Short:21 Short:31 Short:41 1 Int:-1"));
-		WidgetLookup.archive = archive(widgets);
+		ArchiveText.scripts.put(ArchiveText.decode(script(1500, 1, 1500, 0, 1502, 0, 1505, 1, INT, 40, INT, 50, 3109, 0, 1501, 0,
+				RETURN, 0)), 2);
+		WidgetLookup.widgets.put(196609, WidgetLookup.decode(196609, ByteScript.toBytes("Short:10 Short:-20 Short:30 Short:40 0 Int:196608")));
+		WidgetLookup.widgets.put(196610, WidgetLookup.decode(196610, ByteScript.toBytes("Short:11 Short:21 Short:31 Short:41 1 Int:-1")));
 		ArchiveText.readRunScript(new Buffer(ByteScript.toBytes("Int:2 Int:196609 Int:196610 0 0")));
 		assertArrayEquals(new int[]{10, 11, 31, 196608, 50}, ints());
 		assertEquals(40, WidgetHolder.hoveredWidget.x);
