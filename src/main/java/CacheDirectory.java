@@ -41,6 +41,8 @@ public class CacheDirectory {
 		SequenceDefinition.archive = SpotDefinition.archive = ObjectType.archive = OverlayDefinition.archive = config;
 		LocationDefinition.archive = ParamType.archive = config;
 		EntryOrder.firstList = archives[13];
+		WidgetLookup.archive = archives[3];
+		ArchiveText.archive = archives[4];
 		ParamTable.load(config);
 		return archives;
 	}

@@ -34,8 +34,8 @@ public class MouseInput extends MouseAdapter {
 
 	@Override
 	public void mouseMoved(MouseEvent event) {
-		mouseX = event.getX();
-		mouseY = event.getY();
+		MouseAxisX.value = mouseX = event.getX();
+		MouseAxisY.value = mouseY = event.getY();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class MouseInput extends MouseAdapter {
 
 	@Override
 	public void mouseExited(MouseEvent event) {
-		mouseX = -1;
-		mouseY = -1;
+		MouseAxisX.value = mouseX = -1;
+		MouseAxisY.value = mouseY = -1;
 	}
 }

@@ -160,6 +160,7 @@ public class client implements OAuthTokens {
 			return;
 		}
 
+		WidgetSettings.load();
 		worldId = Integer.getInteger("world", 0);
 		Frame frame = new Frame("Game client");
 		component = new java.awt.Canvas();
@@ -282,7 +283,7 @@ public class client implements OAuthTokens {
 			if (type == ServerPacket.PLAYER_INFO) {
 				Environment.updatePlayers(buffer, currentPacketSize.bytesRead);
 			} else if (type == ServerPacket.RUN_SCRIPT) {
-				// RUN_SCRIPT (issue 8): run the script; the payload is skipped until then.
+				ArchiveText.readRunScript(buffer);
 			} else if (type == ServerPacket.PLAY_SONG) {
 				// PLAY_SONG (issue 9): load and play the song; the payload is skipped until then.
 			} else if (type == ServerPacket.MARKER_SET_UPDATE) {
