@@ -1,5 +1,5 @@
-public class GameObject {
-
-	long tag;
-	Renderable renderable;
+/**
+ * A ground decoration (object group 3) in the scene.
+ */
+public class GameObject extends SceneDecoration {
 }

@@ -176,7 +176,7 @@ public class HttpResponse {
 			int endHeight = buffer.readByte() * 4;
 			int startDistance = buffer.readByteS();
 			int graphicId = buffer.readLEShortA();
-			int targetIndex = buffer.readByteS();
+			int targetIndex = buffer.readSignedByteS();
 			int endX = offsetX + startX;
 			int endY = offsetY + startY;
 			// Both ends must lie in the region, and a graphic id of 65535 is dropped. Tiles become
@@ -188,7 +188,7 @@ public class HttpResponse {
 				endY = endY * 128 + 64;
 				// Heights are taken relative to the ground, and delays are made absolute by adding
 				// the current cycle.
-				Projectile projectile = new Projectile(graphicId, Region.plane, startX, startY, Heightmap.getTileHeight(startX, startY, Region.plane) - startHeight, startDelay + client.currentCycle, endDelay + client.currentCycle, targetIndex, startDistance, slope, endHeight);
+				Projectile projectile = new Projectile(graphicId, Region.plane, startX, startY, Heightmap.getTileHeight(startX, startY, Region.plane) - startHeight, startDelay + client.currentCycle, endDelay + client.currentCycle, slope, startDistance, targetIndex, endHeight);
 				projectile.updateTrajectory(endX, endY, Heightmap.getTileHeight(endX, endY, Region.plane) - endHeight, startDelay + client.currentCycle);
 				client.projectiles.addLast(projectile);
 			}

@@ -5,4 +5,9 @@ public class Item extends Renderable {
 
 	int id;
 	int amount;
+
+	@Override
+	protected AnimatedModel getModel() {
+		return new AnimatedModel();
+	}
 }

@@ -13,8 +13,12 @@ public class ObjectType extends LinkedNode {
 	HorizontalAlign horizontalAlign = new HorizontalAlign();
 	VerticalAlign verticalAlign = new VerticalAlign();
 
+	/**
+	 * The renderer's model (a stand-in) needs none of the placement: the scene hands it the
+	 * object's position when it draws.
+	 */
 	AnimatedModel createModel(int type, int orientation, int[][] heights, int x, int height, int y) {
-		return null;
+		return new AnimatedModel();
 	}
 
 	Canvas2 getLabelSprite(boolean flag) {

@@ -1,6 +1,5 @@
-public class SceneWall {
-
-	long tag;
-	Renderable renderable;
-	Renderable secondaryRenderable;
+/**
+ * A wall (object group 0) in the scene.
+ */
+public class SceneWall extends SceneDecoration {
 }

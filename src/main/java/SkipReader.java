@@ -27,6 +27,17 @@ public class SkipReader extends Renderable {
 	}
 
 	/**
+	 * The object's model at the centre of its footprint, on the ground there.
+	 */
+	@Override
+	protected AnimatedModel getModel() {
+		ObjectType objectType = ObjectDefinition.getObjectType(this.objectId);
+		int centerX = (this.x << 7) + (((this.orientation & 1) == 0 ? objectType.sizeX : objectType.sizeY) << 6);
+		int centerY = (this.y << 7) + (((this.orientation & 1) == 0 ? objectType.sizeY : objectType.sizeX) << 6);
+		return objectType.createModel(this.type, this.orientation, TileHeights.heights[this.plane], centerX, Heightmap.getTileHeight(centerX, centerY, this.plane), centerY);
+	}
+
+	/**
 	 * A 2-bit size selector, then a count of 0, 5, 8 or 11 bits.
 	 */
 	static int readSkip(SecureBuffer buffer) {

@@ -193,6 +193,7 @@ public class client implements OAuthTokens {
 				currentPacketSize.close();
 			}
 
+			FontType.updatePendingSpawns();
 			if (canvas != null) {
 				Rasterizer2D.clearPixels();
 				// The viewport is drawn once the local player and the scene exist.
