@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +26,12 @@ class SceneTest {
 		// the definitions the loaders answer with
 		DefinitionStore.cache.put(new ObjectType(), 1);
 		ObjectDefinition2.cache4.put(new SpotDefinition(), 1);
+	}
+
+	@AfterEach
+	void noPlayerAndZoneAtTheBase() {
+		LocalPlayerRef.myPlayer = null;
+		DefinitionStore.localCoordinateX = 0;
 	}
 
 	/**
