@@ -1,5 +1,6 @@
 /**
- * A source of samples that the mixer pulls from.
+ * A source of samples that the mixer pulls from. Samples are stereo pairs (left, right) added into
+ * the buffer; offset and length count pairs.
  */
 public abstract class SoundStream extends LinkedNode {
 
