@@ -43,6 +43,9 @@ public class CacheDirectory {
 		EntryOrder.firstList = archives[13];
 		WidgetLookup.archive = archives[3];
 		ArchiveText.archive = archives[4];
+		Song.archive = archives[8];
+		Patch.archive = archives[9];
+		AudioSink.archive = archives[10];
 		ParamTable.load(config);
 		return archives;
 	}

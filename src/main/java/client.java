@@ -161,6 +161,7 @@ public class client implements OAuthTokens {
 		}
 
 		WidgetSettings.load();
+		MusicPlayer.start();
 		worldId = Integer.getInteger("world", 0);
 		Frame frame = new Frame("Game client");
 		component = new java.awt.Canvas();
@@ -286,7 +287,7 @@ public class client implements OAuthTokens {
 			} else if (type == ServerPacket.RUN_SCRIPT) {
 				ArchiveText.readRunScript(buffer);
 			} else if (type == ServerPacket.PLAY_SONG) {
-				// PLAY_SONG (issue 9): load and play the song; the payload is skipped until then.
+				MusicPlayer.handlePlaySong(buffer);
 			} else if (type == ServerPacket.MARKER_SET_UPDATE) {
 				MarkerSet.handleUpdate(buffer);
 			} else if (type == ServerPacket.LABEL_SET_UPDATE) {
