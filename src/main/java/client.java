@@ -160,6 +160,7 @@ public class client implements OAuthTokens {
 			return;
 		}
 
+		ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, 1.0D, 128);
 		WidgetSettings.load();
 		worldId = Integer.getInteger("world", 0);
 		Frame frame = new Frame("Game client");

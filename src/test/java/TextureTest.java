@@ -1,0 +1,108 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The stand-in's textures (stubs/data/cache/6) and sprites (5) through a fresh cache folder:
+ * texture 0 is sprite 0 (a red disc, transparent corners), 1 is sprite 1 (stripes) moving down 2
+ * pixels a cycle, 2 is sprite 0 drawn over sprite 1.
+ */
+class TextureTest {
+
+	@TempDir
+	static Path dir;
+	static ServerSocket server;
+	static CacheHandle[] archives;
+
+	@BeforeAll
+	static void open() throws Exception {
+		server = UpdateServer.start(47100, new File("stubs/data"));
+		CacheDirectory.directory = dir.toFile();
+		archives = CacheDirectory.openArchives("127.0.0.1", 47100);
+		// another test's request loop in this JVM may still be fetching when openArchives returns
+		for (int i = 0; i < 500 && !(archives[6].isFileReady(0) && archives[5].isFileReady(0) && archives[5].isFileReady(1)); ++i) {
+			Thread.sleep(10);
+		}
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		server.close();
+	}
+
+	static SpriteTextureProvider provider(int capacity) {
+		return new SpriteTextureProvider(archives[6], archives[5], capacity, 1.0D, 64);
+	}
+
+	@Test
+	void thirdTextureEvictsTheLeastRecentlyUsed() {
+		SpriteTextureProvider provider = provider(2);
+		int[] disc = provider.getTexturePixels(0);
+		provider.getTexturePixels(1);
+		assertSame(disc, provider.getTexturePixels(0));
+		int[] layered = provider.getTexturePixels(2);
+		assertNull(provider.textures[1].pixels);
+		assertSame(disc, provider.textures[0].pixels);
+		assertEquals(0, disc[0]);
+		assertEquals(0xff0000, disc[32 * 64 + 32]);
+		assertTrue(provider.isTransparent(0));
+		assertEquals(0xff0000, provider.getAverageColor(0));
+		assertEquals(0x2040c0, layered[0]);
+		assertEquals(0xff0000, layered[32 * 64 + 32]);
+		assertFalse(provider.isTransparent(2));
+	}
+
+	@Test
+	void setBrightnessAndClearCachesReleaseEveryTextureAndRestoreTheBudget() {
+		SpriteTextureProvider provider = provider(2);
+		provider.getTexturePixels(0);
+		provider.getTexturePixels(1);
+		provider.setBrightness(0.5D);
+		assertNull(provider.textures[0].pixels);
+		assertNull(provider.textures[1].pixels);
+		assertEquals(2, provider.budget);
+		provider.animate(1);
+		assertEquals(90 << 16 | 127 << 8 | 221, provider.getTexturePixels(1)[0]);
+		ColorTables.textureLoader = provider;
+		CacheHandle.sharedCache.put(new SequenceDefinition(), 0);
+		SpriteTextureProvider.clearCaches();
+		ColorTables.textureLoader = null;
+		assertNull(provider.textures[1].pixels);
+		assertEquals(2, provider.budget);
+		assertNull(CacheHandle.sharedCache.get(0));
+	}
+
+	@Test
+	void loadPercentCountsReadySpriteFilesRoundingDown() {
+		SpriteTextureProvider provider = provider(2);
+		assertEquals(100, provider.getLoadPercent());
+		// sprite file 9 is not in the sprites archive
+		provider.textures[2] = new Texture(new Buffer(new byte[] {1, 0, 9, 0, 0}));
+		assertEquals(66, provider.getLoadPercent());
+		assertNull(provider.getTexturePixels(2));
+		assertEquals(2, provider.budget);
+		provider.textures = new Texture[1];
+		assertEquals(0, provider.getLoadPercent());
+	}
+
+	@Test
+	void animateMovesTexturesUsedSinceTheLastCall() {
+		SpriteTextureProvider provider = provider(2);
+		int[] pixels = provider.getTexturePixels(1);
+		int[] before = pixels.clone();
+		provider.animate(1);
+		assertArrayEquals(Arrays.copyOfRange(before, 62 * 64, 63 * 64), Arrays.copyOf(pixels, 64));
+		assertArrayEquals(Arrays.copyOf(before, 64), Arrays.copyOfRange(pixels, 2 * 64, 3 * 64));
+		int[] moved = pixels.clone();
+		provider.animate(1);
+		assertArrayEquals(moved, pixels);
+	}
+}
