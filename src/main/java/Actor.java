@@ -1,6 +1,9 @@
 /**
  * A player or npc in the scene. fineX is stored encoded (multiply by 1060488561 to read it, by
- * -853779567 to write it); fineY is plain. Walk queues hold scene tiles, newest at index 0.
+ * -853779567 to write it); fineY is plain. Walk queues hold scene tiles, newest at index 0:
+ * entries below pathLength are still to walk, the highest first, and entry pathLength is the tile
+ * last reached. stepModes hold each step's movement type (2 runs). movementTicks is the yaw turned
+ * per cycle toward faceDirection; movementSequence is the pose that walking sets each cycle.
  */
 public abstract class Actor extends Renderable {
 
@@ -15,11 +18,11 @@ public abstract class Actor extends Renderable {
 	int pathLength;
 	int stepDelay;
 	int stepsRemaining;
-	int movementTicks;
+	int movementTicks = 32;
 	int targetId = -1;
 	int targetPending;
 	int facingEntityId = -1;
-	int sequence = -1;
+	int movementSequence = -1;
 	int idleSequence = -1;
 	int defaultSequence = -1;
 	int walkSequence = -1;

@@ -15,7 +15,13 @@ public class ByteUtil {
 		buffer.writeInt(checksum);
 	}
 
+	/**
+	 * Chat text as it travels: a length byte, then that many cp1252 bytes.
+	 */
 	static byte[] extractBytes(Buffer buffer) {
-		return new byte[0];
+		byte[] bytes = new byte[buffer.readByte()];
+		System.arraycopy(buffer.buffer, buffer.position, bytes, 0, bytes.length);
+		buffer.position += bytes.length;
+		return bytes;
 	}
 }

@@ -308,11 +308,11 @@ public class Environment {
                                 player.animStart = buffer.readLEShort() + client.currentCycle;
                                 player.animEnd = buffer.readShortA() + client.currentCycle;
                                 player.animLength = buffer.readShort();
-                                if(player.hasOffset) {
-                                    player.minX += player.offsetX;
-                                    player.minY += player.offsetY;
-                                    player.maxX += player.offsetX;
-                                    player.maxY += player.offsetY;
+                                if(player.pendingMove) {
+                                    player.minX += player.pendingX;
+                                    player.minY += player.pendingY;
+                                    player.maxX += player.pendingX;
+                                    player.maxY += player.pendingY;
                                     player.movementState = 0;
                                 } else {
                                     player.minX += player.walkQueueX[0];
@@ -352,7 +352,7 @@ public class Environment {
                             }
 
                             if((mask & 2048) != 0) {
-                                PlayerState.playerRotations[index] = buffer.readSignedByteC();
+                                PlayerState.movementTypes[index] = buffer.readSignedByteC();
                             }
 
                             if((mask & 2) != 0) {
@@ -403,20 +403,20 @@ public class Environment {
                                 }
                             }
 
-                            if(player.hasOffset) {
+                            if(player.pendingMove) {
                                 // Rotation 127 moves without a rotation. -1 falls back to the
                                 // stored per-player rotation.
                                 if(127 == rotation) {
-                                    player.moveTo(player.offsetX, player.offsetY);
+                                    player.resetPath(player.pendingX, player.pendingY);
                                 } else {
                                     byte appliedRotation;
                                     if(-1 != rotation) {
                                         appliedRotation = rotation;
                                     } else {
-                                        appliedRotation = PlayerState.playerRotations[index];
+                                        appliedRotation = PlayerState.movementTypes[index];
                                     }
 
-                                    player.moveTo(player.offsetX, player.offsetY, appliedRotation);
+                                    player.move(player.pendingX, player.pendingY, appliedRotation);
                                 }
                             }
                         }

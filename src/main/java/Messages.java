@@ -1,11 +1,13 @@
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The chat message stores.
+ * The chat message stores: a channel per message type, a hash table by message number and the
+ * queue of all messages, filled by ChatMessages.addChatMessage.
  */
 public class Messages {
 
-	static final HashMap Messages_channels = new HashMap();
+	static final HashMap<Integer, ArrayList<Message>> Messages_channels = new HashMap<>();
 	static final NodeCache Messages_hashTable = new NodeCache(1024);
 	static final NodeDeque Messages_queue = new NodeDeque();
 	static int messageIndex;

@@ -3,7 +3,7 @@
  */
 public class MinimapMarkers {
 
-	static MinimapMarkers markers;
+	static MinimapMarkers markers = new MinimapMarkers();
 
 	int count;
 	int[] xs = new int[2048];

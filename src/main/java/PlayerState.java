@@ -14,7 +14,6 @@ public class PlayerState {
 	static int[] regions = new int[2048];
 	static int[] orientations = new int[2048];
 	static int[] targetIndexes = new int[2048];
-	static byte[] playerRotations = new byte[2048];
 	static Buffer[] playerBuffers = new Buffer[2048];
 	static Buffer nameBuffer = new Buffer(256);
 }

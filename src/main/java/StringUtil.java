@@ -5,7 +5,15 @@ public class StringUtil {
 	 */
 	static int localX;
 
+	/**
+	 * The text of cp1252 bytes, one char each.
+	 */
 	static String unpack(byte[] data) {
-		return "";
+		char[] chars = new char[data.length];
+		for (int i = 0; i < data.length; ++i) {
+			chars[i] = CharCodec.decodeCp1252Char(data[i]);
+		}
+
+		return new String(chars);
 	}
 }

@@ -206,6 +206,10 @@ public class client implements OAuthTokens {
 			}
 
 			FontType.updatePendingSpawns();
+			for (int cycle = 0; cycle < elapsedCycles; ++cycle) {
+				PlayerUpdater.updateActors();
+			}
+
 			if (canvas != null) {
 				Rasterizer2D.clearPixels();
 				// The viewport is drawn once the local player and the scene exist.
@@ -257,10 +261,12 @@ public class client implements OAuthTokens {
 	}
 
 	/**
-	 * Takes the world's settings and opens the connection to its host on its port.
+	 * Takes the world's settings, starts a fresh session's state and opens the connection to its host
+	 * on its port.
 	 */
 	static void connect(WidgetFlags world) throws IOException {
 		MidiSynthesizer.applyServerUpdate(world);
+		Rectangle.resetClientState();
 		currentPacketSize.open(OverlayEntity.overlayText, ActivePort.port);
 	}
 

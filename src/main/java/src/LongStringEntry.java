@@ -45,7 +45,7 @@ public class LongStringEntry extends MarkerEntry {
     * animation. The queue is consumed from the end by decrementing pathLength.
     */
    static final void updateActorMovement(Actor actor) {
-      actor.sequence = actor.idleSequence;
+      actor.movementSequence = actor.idleSequence;
       // An empty queue clears any accumulated step delay.
       if(actor.pathLength == 0) {
          actor.stepDelay = 0;
@@ -119,7 +119,7 @@ public class LongStringEntry extends MarkerEntry {
                animation = actor.walkSequence;
             }
 
-            actor.sequence = animation;
+            actor.movementSequence = animation;
             int speed = 4;
             boolean turnsWhileMoving = true;
             if(actor instanceof Npc) {
@@ -165,8 +165,8 @@ public class LongStringEntry extends MarkerEntry {
                speed <<= 1;
             }
 
-            if(speed >= 8 && actor.walkSequence == actor.sequence && -1 != actor.runSequence) {
-               actor.sequence = actor.runSequence;
+            if(speed >= 8 && actor.walkSequence == actor.movementSequence && -1 != actor.runSequence) {
+               actor.movementSequence = actor.runSequence;
             }
 
             // Each axis is clamped at the target so a step never overshoots it.
