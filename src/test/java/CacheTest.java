@@ -22,9 +22,9 @@ class CacheTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		server = UpdateServer.start(43632, new File("stubs/data"));
+		server = UpdateServer.start(0, new File("stubs/data"));
 		CacheDirectory.directory = dir.toFile();
-		archives = CacheDirectory.openArchives("127.0.0.1", 43632);
+		archives = CacheDirectory.openArchives("localhost", server.getLocalPort());
 	}
 
 	@AfterAll

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 
@@ -11,7 +12,7 @@ class HttpResponseTest {
 
 	@Test
 	void errorStatusIsReadWithAndWithoutABody() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/missing", exchange -> {
 			byte[] body = "no such\nworld".getBytes();
 			exchange.sendResponseHeaders(404, body.length);
@@ -24,7 +25,7 @@ class HttpResponseTest {
 		});
 		server.start();
 		try {
-			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			String base = "http://localhost:" + server.getAddress().getPort();
 			HttpResponse response = new HttpResponse((HttpURLConnection) new URL(base + "/missing").openConnection());
 			assertEquals(404, response.getResponseCode());
 			assertEquals("no suchworld", response.getBody());

@@ -24,9 +24,9 @@ class TextureTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		server = UpdateServer.start(47100, new File("stubs/data"));
+		server = UpdateServer.start(0, new File("stubs/data"));
 		CacheDirectory.directory = dir.toFile();
-		archives = CacheDirectory.openArchives("127.0.0.1", 47100);
+		archives = CacheDirectory.openArchives("localhost", server.getLocalPort());
 		// another test's request loop in this JVM may still be fetching when openArchives returns
 		for (int i = 0; i < 500 && !(archives[6].isFileReady(0) && archives[5].isFileReady(0) && archives[5].isFileReady(1)); ++i) {
 			Thread.sleep(10);
