@@ -12,8 +12,22 @@ public class ColorTables {
 	static Object textureLoader;
 	static int renderDistance;
 
+	static {
+		// Index = hue << 10 | saturation << 7 | lightness (ColorUtils.packHsl), each taken at the
+		// middle of its step: hue 0 is red, saturation 0 grey, lightness 0 black and 127 white.
+		for (int i = 0; i < 65536; ++i) {
+			float saturation = (i >> 7 & 7) / 8f + 1 / 16f;
+			float lightness = (i & 127) / 128f;
+			float value = lightness + saturation * Math.min(lightness, 1 - lightness);
+			colourPalette[i] = java.awt.Color.HSBtoRGB((i >> 10) / 64f + 1 / 128f, value == 0 ? 0 : 2 * (1 - lightness / value), value) & 0xffffff;
+		}
+	}
+
+	/**
+	 * A texture's colour in the palette's packed form: the texture loader's average colour.
+	 */
 	int lookup(int index) {
-		return -1;
+		return ((TextureProvider) textureLoader).getAverageColor(index);
 	}
 
 	static void resetDepth() {

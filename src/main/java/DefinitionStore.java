@@ -6,7 +6,21 @@ public class DefinitionStore {
 	 */
 	static int localCoordinateX;
 
+	/**
+	 * Object types from config group 4, cached here.
+	 */
 	static ObjectType getObjectType(int id) {
-		return new ObjectType();
+		ObjectType type = (ObjectType) cache.get(id);
+		if (type == null) {
+			type = new ObjectType();
+			byte[] data = ObjectType.archive.takeFile(4, id);
+			if (data != null) {
+				type.decode(new Buffer(data));
+			}
+
+			cache.put(type, id);
+		}
+
+		return type;
 	}
 }

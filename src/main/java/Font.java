@@ -1,20 +1,70 @@
 /**
- * A bitmap font drawn through Rasterizer2D.
+ * A bitmap font drawn through Rasterizer2D, read from a file of the fonts archive (7): lineHeight
+ * and ascent (bytes), then glyphs until a 0: the character (a cp1252 byte), its advance, width,
+ * height and top (bytes; top counts down from the line's top), then width * height bytes, not 0
+ * where the glyph is inked. Characters without a glyph take no room.
  */
 public class Font {
 
 	int ascent;
 	int lineHeight;
+	int[] advances = new int[256];
+	int[] widths = new int[256];
+	int[] tops = new int[256];
+	byte[][] glyphs = new byte[256][0];
+
+	Font(byte[] data) {
+		Buffer buffer = new Buffer(data);
+		this.lineHeight = buffer.readByte();
+		this.ascent = buffer.readByte();
+		for (int c = buffer.readByte(); c != 0; c = buffer.readByte()) {
+			this.advances[c] = buffer.readByte();
+			this.widths[c] = buffer.readByte();
+			this.glyphs[c] = new byte[this.widths[c] * buffer.readByte()];
+			this.tops[c] = buffer.readByte();
+			System.arraycopy(data, buffer.position, this.glyphs[c], 0, this.glyphs[c].length);
+			buffer.position += this.glyphs[c].length;
+		}
+	}
+
+	static byte[] bytes(String text) {
+		byte[] bytes = new byte[text.length()];
+		Cp1252Encoder.encodeCp1252(text, 0, text.length(), bytes, 0);
+		return bytes;
+	}
 
 	int stringWidth(String text) {
-		return 0;
+		int width = 0;
+		for (byte c : bytes(text)) {
+			width += this.advances[c & 255];
+		}
+
+		return width;
 	}
 
 	int getWidth(String text) {
 		return this.stringWidth(text);
 	}
 
+	/**
+	 * Draws text with its baseline at y, starting at x; a shadow other than -1 is drawn first in
+	 * that colour, one pixel right and down.
+	 */
 	void draw(String text, int x, int y, int color, int shadow) {
+		if (shadow != -1) {
+			draw(text, x + 1, y + 1, shadow, -1);
+		}
+
+		for (byte b : bytes(text)) {
+			int c = b & 255;
+			for (int i = 0; i < this.glyphs[c].length; ++i) {
+				if (this.glyphs[c][i] != 0) {
+					Rasterizer2D.setPixel(x + i % this.widths[c], y - this.ascent + this.tops[c] + i / this.widths[c], color);
+				}
+			}
+
+			x += this.advances[c];
+		}
 	}
 
 	void drawCentered(String text, int x, int y, int color, int shadow) {
@@ -29,15 +79,60 @@ public class Font {
 	void drawCenteredShake(String text, int x, int y, int color, int shadow, int cycle, int progress) {
 	}
 
+	/**
+	 * The number of lines splitLines makes with every line at most width wide.
+	 */
 	int wrapLines(String text, int width) {
-		return 0;
+		return splitLines(text, new int[] {width}, null);
 	}
 
+	/**
+	 * Splits text at each "<br>" and, between words, where a line would grow wider than its width:
+	 * line i's is widths[i], the last width for the lines after it, none when widths is null. A
+	 * single word wider than that keeps a line of its own. Fills lines unless it is null and
+	 * returns the number of lines.
+	 */
 	int splitLines(String text, int[] widths, String[] lines) {
-		return 0;
+		int count = 0;
+		for (String part : text.split("<br>", -1)) {
+			String line = null;
+			for (String word : part.split(" ", -1)) {
+				int max = widths == null ? Integer.MAX_VALUE : widths[Math.min(count, widths.length - 1)];
+				if (line != null && stringWidth(line + " " + word) > max) {
+					if (lines != null) {
+						lines[count] = line;
+					}
+
+					++count;
+					line = word;
+				} else {
+					line = line == null ? word : line + " " + word;
+				}
+			}
+
+			if (lines != null) {
+				lines[count] = line;
+			}
+
+			++count;
+		}
+
+		return count;
 	}
 
+	/**
+	 * Draws text split to width inside the box at (x, y) of width by height: alignX 0 left, 1
+	 * centred, 2 right, alignY the same from the top; the lines' baselines are lineHeight apart,
+	 * the first ascent below the block's top. Returns the number of lines.
+	 */
 	int drawWrapped(String text, int x, int y, int width, int height, int color, int shadow, int alignX, int alignY, int lineHeight) {
-		return 0;
+		String[] lines = new String[wrapLines(text, width)];
+		splitLines(text, new int[] {width}, lines);
+		int top = y + (height - lines.length * lineHeight) * alignY / 2;
+		for (int i = 0; i < lines.length; ++i) {
+			draw(lines[i], x + (width - stringWidth(lines[i])) * alignX / 2, top + i * lineHeight + this.ascent, color, shadow);
+		}
+
+		return lines.length;
 	}
 }

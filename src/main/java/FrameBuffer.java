@@ -1,3 +1,6 @@
+/**
+ * Limits of a cache: its size in bytes and its count of entries.
+ */
 public class FrameBuffer {
 
 	final int size;

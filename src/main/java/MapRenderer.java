@@ -6,6 +6,14 @@ public class MapRenderer {
 		return false;
 	}
 
+	/**
+	 * The first region cached creates MapRegion.sharedCache with MapRegion.DEFAULT_BUFFER's limits.
+	 */
 	static void cacheRegion(Canvas2 canvas, int regionX, int regionY, int tileSize) {
+		if (MapRegion.sharedCache == null) {
+			MapRegion.sharedCache = new RegionCache(MapRegion.DEFAULT_BUFFER);
+		}
+
+		MapRegion.sharedCache.put(canvas, regionX, regionY, tileSize);
 	}
 }

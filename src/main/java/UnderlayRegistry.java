@@ -7,7 +7,10 @@ public class UnderlayRegistry {
 		return count >= 32 ? -1 : (1 << count) - 1;
 	}
 
+	/**
+	 * The floor decoration type, 22 (OpcodeKind.SLOT_5, the one kind of category 3).
+	 */
 	static boolean isDecorationType(int type) {
-		return false;
+		return type == OpcodeKind.SLOT_5.value;
 	}
 }

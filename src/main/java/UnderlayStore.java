@@ -1,7 +1,23 @@
 public class UnderlayStore {
 
+	/**
+	 * Null when the archive has no such underlay; the world map then uses its fill colour.
+	 * Cached in ObjectDefinition2.cache2.
+	 */
 	static OverlayDefinition getUnderlay(int id) {
-		return null;
+		OverlayDefinition definition = (OverlayDefinition) ObjectDefinition2.cache2.get(id);
+		if (definition == null) {
+			byte[] data = OverlayDefinition.archive.takeFile(1, id);
+			if (data == null) {
+				return null;
+			}
+
+			definition = new OverlayDefinition();
+			definition.decode(new Buffer(data));
+			ObjectDefinition2.cache2.put(definition, id);
+		}
+
+		return definition;
 	}
 
 	static void loadArea(int tileX, int tileY, int plane, boolean flag) {
