@@ -9,7 +9,10 @@ public class AnimatedTileEntity extends MapElement {
 	final int animationId;
 	final MapRegion region;
 	int frame;
-	int cycle;
+	/**
+	 * -1 so that the constructor's update shows the first frame.
+	 */
+	int cycle = -1;
 	int type = -1;
 	MapLabel label;
 
@@ -42,7 +45,7 @@ public class AnimatedTileEntity extends MapElement {
 	void update() {
 		SequenceDefinition animation = SequenceDefinition.getSequence(this.animationId);
 		if (animation.frameIds.length > 0) {
-			if (++this.cycle > animation.frameLengths[this.frame]) {
+			if (++this.cycle >= animation.frameLengths[this.frame]) {
 				this.cycle = 0;
 				this.frame = (this.frame + 1) % animation.frameIds.length;
 			}

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +60,13 @@ class MapRegionTest {
 		font = new Font(ByteScript.toBytes("12 9  77 6 1 1 0 1  97 3 1 1 0 1  0"));
 		fonts.put(FontType.DEFAULT_FONT, font);
 		Rasterizer2D.setBuffer(new int[512 * 512], 512, 512);
+	}
+
+	@AfterAll
+	static void dropDefinitions() {
+		ObjectDefinition2.cache1.clear();
+		ObjectDefinition2.cache2.clear();
+		DefinitionStore.cache.clear();
 	}
 
 	@Test
