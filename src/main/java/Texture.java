@@ -28,7 +28,8 @@ public class Texture extends LinkedNode {
 	/**
 	 * False while a sprite file is not in the cache (it is then requested). The pixels are
 	 * resolution square, each colour channel raised to the power brightness; the average colour is
-	 * that of the pixels that are not transparent.
+	 * that of the pixels that are not transparent, packed as ColorUtils.packHsl packs a colour (the
+	 * form the palette lookup gives).
 	 */
 	boolean load(double brightness, int resolution, CacheHandle archive) {
 		for (int fileId : this.fileIds) {
@@ -68,9 +69,16 @@ public class Texture extends LinkedNode {
 			}
 		}
 
-		this.averageColor = opaque == 0 ? 0 : red / opaque << 16 | green / opaque << 8 | blue / opaque;
+		this.averageColor = opaque == 0 ? 0 : packHsl(red / opaque, green / opaque, blue / opaque);
 		this.pixels = pixels;
 		return true;
+	}
+
+	static int packHsl(int red, int green, int blue) {
+		int max = Math.max(red, Math.max(green, blue));
+		int min = Math.min(red, Math.min(green, blue));
+		int saturation = max == min ? 0 : 255 * (max - min) / (255 - Math.abs(max + min - 255));
+		return ColorUtils.packHsl((int) (java.awt.Color.RGBtoHSB(red, green, blue, null)[0] * 255), saturation, (max + min) / 2);
 	}
 
 	static int light(int channel, double brightness) {

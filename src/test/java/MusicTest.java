@@ -26,6 +26,10 @@ class MusicTest {
 			this.folder = Path.of("stubs/data/cache/" + id);
 		}
 
+		@Override
+		void request(int archive, int group, int version, boolean priority) {
+		}
+
 		static SectorFileStore store(int id) throws IOException {
 			return new SectorFileStore(id, new DataStore(Files.createTempFile("music", ".dat").toFile()), new DataStore(Files.createTempFile("music", ".idx").toFile()), 1 << 20);
 		}

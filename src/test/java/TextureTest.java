@@ -54,7 +54,7 @@ class TextureTest {
 		assertEquals(0, disc[0]);
 		assertEquals(0xff0000, disc[32 * 64 + 32]);
 		assertTrue(provider.isTransparent(0));
-		assertEquals(0xff0000, provider.getAverageColor(0));
+		assertEquals(ColorUtils.packHsl(0, 255, 127), provider.getAverageColor(0));
 		assertEquals(0x2040c0, layered[0]);
 		assertEquals(0xff0000, layered[32 * 64 + 32]);
 		assertFalse(provider.isTransparent(2));
