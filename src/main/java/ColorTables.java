@@ -31,6 +31,10 @@ public class ColorTables {
 		return ((TextureProvider) textureLoader).getAverageColor(index);
 	}
 
+	/**
+	 * Makes the renderer's depth buffer empty before a scene is drawn. The renderer stand-in keeps
+	 * none (the scene hands it its models farthest first), so there is nothing to empty.
+	 */
 	static void resetDepth() {
 	}
 

@@ -4,6 +4,10 @@ public class ColorTagger {
 		return "<col=" + Integer.toHexString(color) + ">";
 	}
 
+	/**
+	 * Prepares the 3D renderer for drawing into the rectangle. The renderer stand-in projects into
+	 * client.viewportX/Y/Width/Height, so it needs nothing here.
+	 */
 	static void prepare(int x, int y, int width, int height, boolean flag) {
 	}
 

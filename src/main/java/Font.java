@@ -67,16 +67,47 @@ public class Font {
 		}
 	}
 
+	/**
+	 * As draw, the text centred on x.
+	 */
 	void drawCentered(String text, int x, int y, int color, int shadow) {
+		draw(text, x - getWidth(text) / 2, y, color, shadow);
 	}
 
+	/**
+	 * As drawCentered, each character moved up or down by up to 2 pixels on a sine wave that runs
+	 * along the text and moves on with the cycle.
+	 */
 	void drawCenteredWave(String text, int x, int y, int color, int shadow, int cycle) {
+		drawCenteredMoving(text, x, y, color, shadow, cycle / 5.0D, 0, 2);
 	}
 
+	/**
+	 * As drawCenteredWave, the characters also moved sideways, so each turns on a small circle.
+	 */
 	void drawCenteredWave2(String text, int x, int y, int color, int shadow, int cycle) {
+		drawCenteredMoving(text, x, y, color, shadow, cycle / 5.0D, 2, 3);
 	}
 
+	/**
+	 * As drawCenteredWave with a wave that turns fast and calms down as progress (0 when the text
+	 * appears) grows: 5 pixels high at first, still from progress 100 on.
+	 */
 	void drawCenteredShake(String text, int x, int y, int color, int shadow, int cycle, int progress) {
+		drawCenteredMoving(text, x, y, color, shadow, cycle * 2.0D, 0, Math.max(0, 5 - progress / 20));
+	}
+
+	/**
+	 * Draws text centred on x, character i moved by sideways * cos and upDown * sin of phase + i / 2.
+	 */
+	void drawCenteredMoving(String text, int x, int y, int color, int shadow, double phase, int sideways, int upDown) {
+		x -= getWidth(text) / 2;
+		for (int i = 0; i < text.length(); ++i) {
+			String character = text.substring(i, i + 1);
+			double angle = phase + i / 2.0D;
+			draw(character, x + (int) Math.round(Math.cos(angle) * sideways), y + (int) Math.round(Math.sin(angle) * upDown), color, shadow);
+			x += getWidth(character);
+		}
 	}
 
 	/**

@@ -19,6 +19,10 @@ public class MinimapMarkers {
 		this.count = 0;
 	}
 
+	/**
+	 * Runs before (true) and after (false) the players are added to the scene for a frame. The
+	 * minimap's player dots have nothing to add to the viewport's scene.
+	 */
 	static void addToScene(boolean flag) {
 	}
 }

@@ -20,6 +20,10 @@ public class UnderlayStore {
 		return definition;
 	}
 
+	/**
+	 * Loads the map area around a tile. The scene comes from the zone packets only, so there is no
+	 * area to load.
+	 */
 	static void loadArea(int tileX, int tileY, int plane, boolean flag) {
 	}
 }

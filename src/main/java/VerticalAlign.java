@@ -6,6 +6,10 @@ public class VerticalAlign {
 
 	int mode;
 
+	/**
+	 * Runs before the scene's entities are added for a frame; none of this client's entities needs
+	 * anything from it.
+	 */
 	static void refresh() {
 	}
 }

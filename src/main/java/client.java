@@ -161,6 +161,8 @@ public class client implements OAuthTokens {
 		}
 
 		ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, 1.0D, 128);
+		Fonts.plainFont = new Font(archives[7].getFile(1, 0));
+		Sprites.hintArrowSprites = HttpResponse.loadModels(archives[5], 4, 0);
 		WidgetSettings.load();
 		MusicPlayer.start();
 		worldId = Integer.getInteger("world", 0);
@@ -214,6 +216,7 @@ public class client implements OAuthTokens {
 				Rasterizer2D.clearPixels();
 				// The viewport is drawn once the local player and the scene exist.
 				if (LocalPlayerRef.myPlayer != null && Environment.hook != null) {
+					focusCamera();
 					Projectile.renderProjectiles(viewportX, viewportY, viewportWidth, viewportHeight);
 				}
 
@@ -223,6 +226,16 @@ public class client implements OAuthTokens {
 
 		currentPacketSize.close();
 		System.exit(0);
+	}
+
+	/**
+	 * Aims the camera at the local player: the frame's focus is its position, 50 above the ground
+	 * there; pitch and yaw stay at their targets.
+	 */
+	static void focusCamera() {
+		CameraFocus.focusX = LocalPlayerRef.myPlayer.fineX * 1060488561;
+		FocusPoint.focusZ = LocalPlayerRef.myPlayer.fineY;
+		SkipReader.focusY = Heightmap.getTileHeight(CameraFocus.focusX, FocusPoint.focusZ, SceneState.plane) - 50;
 	}
 
 	/**
