@@ -10,6 +10,7 @@ class ViewportFrameTest {
 	static final int CENTRE = 50 * 128 + 64;
 	int[] pixels = new int[512 * 334];
 	int drawnPlane;
+	int drawnCameraX;
 
 	@BeforeEach
 	void localPlayerOnTile50x50() {
@@ -18,6 +19,7 @@ class ViewportFrameTest {
 			@Override
 			void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int plane) {
 				drawnPlane = plane;
+				drawnCameraX = cameraX;
 				super.draw(cameraX, cameraY, cameraZ, pitch, yaw, plane);
 			}
 		};
@@ -38,6 +40,7 @@ class ViewportFrameTest {
 		client.cameraYawTarget = 0;
 		client.currentCycle = 0;
 		client.localPlayerIndex = 1;
+		SceneState.plane = 0;
 		PlayerState.localPlayersCount = 0;
 		LocalPlayerRef.myPlayer = player(1, CENTRE, null, 0);
 	}
@@ -52,6 +55,8 @@ class ViewportFrameTest {
 		LocalPlayerRef.myPlayer = null;
 		Environment.hook = new HookHolder();
 		client.hintArrowType = 0;
+		client.cinematicCamera = false;
+		client.cameraShaking[0] = false;
 		Preferences.instance.roofsHidden = false;
 	}
 
@@ -59,6 +64,7 @@ class ViewportFrameTest {
 		Player player = client.viewportPlayers[index] = new Player();
 		player.fineX = -853779567 * x;
 		player.fineY = CENTRE;
+		player.model = new AnimatedModel();
 		player.spokenText = chat;
 		player.chatTimer = 150;
 		player.chatEffectColor = color;
@@ -78,6 +84,9 @@ class ViewportFrameTest {
 		// pitch 128 gives distance 984: 376 up and 909 south of the focus, 50 above the ground
 		assertArrayEquals(new int[] {CENTRE, -50 - 376, CENTRE - 909, 128, 0}, new int[] {CameraPosition.cameraX, MapRenderer.cameraY, CameraCoordinates.cameraZ, CameraAngles.pitch, CameraYaw.yaw});
 		assertEquals(984, Math.round(Math.hypot(376, 909)));
+		// the player is in the scene, drawn as the renderer stand-in's marker on its ground point
+		WorldToScreen.projectToScreen(CENTRE, CENTRE, 0);
+		assertEquals(16777215, pixels[client.screenX + 512 * client.screenY]);
 		// yaw 512 turns it a quarter: east of the focus, looking west
 		frame(512);
 		assertArrayEquals(new int[] {CENTRE + 909, CENTRE}, new int[] {CameraPosition.cameraX, CameraCoordinates.cameraZ});
@@ -151,5 +160,42 @@ class ViewportFrameTest {
 		Preferences.instance.roofsHidden = true;
 		frame(0);
 		assertEquals(0, drawnPlane);
+	}
+
+	@Test
+	void cutsceneCameraStaysAndDrawsUpToTheRoofOverIt() {
+		client.cinematicCamera = true;
+		CameraPosition.cameraX = 20 * 128;
+		CameraCoordinates.cameraZ = 30 * 128;
+		frame(0);
+		assertEquals(3, drawnPlane);
+		assertEquals(20 * 128, drawnCameraX);
+		TileFlags.settings[0][20][30] = 4;
+		frame(0);
+		assertEquals(0, drawnPlane);
+	}
+
+	@Test
+	void shakeMovesTheCameraForOneFrameOnly() {
+		// x shakes by 100 * sin(157 / 100 * 1) plus a jitter below 1
+		client.cameraShaking[0] = true;
+		client.cameraShakeJitter[0] = 0;
+		client.cameraShakeAmplitude[0] = 100;
+		client.cameraShakeSpeed[0] = 1;
+		client.cameraShakeCycle[0] = 157;
+		frame(0);
+		assertTrue(drawnCameraX == CENTRE + 99 || drawnCameraX == CENTRE + 100);
+		assertEquals(CENTRE, CameraPosition.cameraX);
+	}
+
+	@Test
+	void destinationIsClearedOnceThePlayerStandsOnIt() {
+		client.destinationX = 51;
+		client.destinationY = 50;
+		frame(0);
+		assertEquals(51, client.destinationX);
+		client.destinationX = 50;
+		frame(0);
+		assertEquals(0, client.destinationX);
 	}
 }
