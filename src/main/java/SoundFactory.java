@@ -79,21 +79,6 @@ public class SoundFactory extends SoundStream {
 		return this.exhausted;
 	}
 
-	@Override
-	protected SoundStream getOutput() {
-		return null;
-	}
-
-	@Override
-	protected SoundStream getChild() {
-		return null;
-	}
-
-	@Override
-	protected int getLatency() {
-		return 0;
-	}
-
 	/**
 	 * A null buffer only moves the stream on.
 	 */

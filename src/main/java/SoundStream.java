@@ -4,11 +4,17 @@
  */
 public abstract class SoundStream extends LinkedNode {
 
-	protected abstract SoundStream getOutput();
+	protected SoundStream getOutput() {
+		return null;
+	}
 
-	protected abstract SoundStream getChild();
+	protected SoundStream getChild() {
+		return null;
+	}
 
-	protected abstract int getLatency();
+	protected int getLatency() {
+		return 0;
+	}
 
 	protected abstract void mix(int[] samples, int offset, int length);
 

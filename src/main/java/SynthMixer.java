@@ -12,21 +12,6 @@ public class SynthMixer extends SoundStream {
 		this.synthesizer = synthesizer;
 	}
 
-	@Override
-	protected SoundStream getOutput() {
-		return null;
-	}
-
-	@Override
-	protected SoundStream getChild() {
-		return null;
-	}
-
-	@Override
-	protected int getLatency() {
-		return 0;
-	}
-
 	/**
 	 * A null buffer only moves the voices on.
 	 */

@@ -214,8 +214,8 @@ public class client implements OAuthTokens {
 
 			if (canvas != null) {
 				Rasterizer2D.clearPixels();
-				// The viewport is drawn once the local player and the scene exist.
-				if (LocalPlayerRef.myPlayer != null && Environment.hook != null) {
+				// The viewport is drawn once the local player exists.
+				if (LocalPlayerRef.myPlayer != null) {
 					focusCamera();
 					Projectile.renderProjectiles(viewportX, viewportY, viewportWidth, viewportHeight);
 				}

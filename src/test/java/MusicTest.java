@@ -2,10 +2,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
-import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -17,13 +16,13 @@ class MusicTest {
 	 * the reads of each group.
 	 */
 	static class Archive extends CacheHandle {
-		final Path folder;
+		final File folder;
 		final Map<Integer, byte[]> files = new HashMap<>();
 		final int[] reads = new int[16];
 
 		Archive(int id) throws IOException {
 			super(id, store(id), store(255));
-			this.folder = Path.of("stubs/data/cache/" + id);
+			this.folder = new File("stubs/data/cache/" + id);
 		}
 
 		@Override
@@ -41,15 +40,12 @@ class MusicTest {
 				return this.files.get(group);
 			}
 
-			try (DirectoryStream<Path> groups = Files.newDirectoryStream(this.folder, group + "{,-*}")) {
-				for (Path path : groups) {
-					return ByteScript.toBytes(Files.readString(path.resolve("0.txt")));
-				}
+			File text = new File(UpdateServer.find(this.folder, group), "0.txt");
+			try {
+				return text.exists() ? ByteScript.toBytes(Files.readString(text.toPath())) : null;
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
-
-			return null;
 		}
 	}
 
