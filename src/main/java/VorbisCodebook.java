@@ -52,6 +52,11 @@ public class VorbisCodebook {
 			}
 		}
 
+		// A single used entry takes one bit, and either value of it decodes to the entry.
+		if (this.nodeCount == 0 && this.tree[1] == 0) {
+			this.tree[1] = this.tree[0];
+		}
+
 		this.lookupType = BitReader.readBits(4);
 		if (this.lookupType != 0) {
 			this.minimum = unpack(BitReader.readBits(32));

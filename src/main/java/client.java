@@ -245,7 +245,7 @@ public class client implements OAuthTokens {
 	static List<WidgetFlags> readWorlds(String address) throws IOException {
 		HttpResponse response = new HttpResponse((HttpURLConnection) new URL(address).openConnection());
 		if (response.getResponseCode() != 200) {
-			throw new IOException("world list " + address + ": status " + response.getResponseCode());
+			throw new IOException("world list " + address + ": status " + response.getResponseCode() + ": " + response.getBody());
 		}
 
 		List<WidgetFlags> worlds = new ArrayList<>();

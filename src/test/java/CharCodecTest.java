@@ -25,6 +25,8 @@ class CharCodecTest {
 		}
 
 		assertThrows(IllegalArgumentException.class, () -> CharCodec.decodeCp1252Char((byte) 0));
+		// Chat capitals: the capital of '\u00b5' is not in cp1252, that of '\u00ff' is.
+		assertEquals("\u00b5a. \u0178b", TextDecoder.decode("\u00b5a. \u00ffb"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -29,6 +30,8 @@ class HttpResponseTest {
 			HttpResponse response = new HttpResponse((HttpURLConnection) new URL(base + "/missing").openConnection());
 			assertEquals(404, response.getResponseCode());
 			assertEquals("no suchworld", response.getBody());
+			IOException error = assertThrows(IOException.class, () -> client.readWorlds(base + "/missing"));
+			assertTrue(error.getMessage().endsWith("status 404: no suchworld"));
 			response = new HttpResponse((HttpURLConnection) new URL(base + "/broken").openConnection());
 			assertEquals(503, response.getResponseCode());
 			assertEquals("", response.getBody());

@@ -74,6 +74,13 @@ class VorbisResidueTest {
 		assertArrayEquals(new int[] {4, 0, 3, 2},
 				new int[] {book.decodeScalar(), book.decodeScalar(), book.decodeScalar(),
 						book.decodeScalar()});
+
+		// One used entry of length 1: either bit decodes to it.
+		BitReader.setData(ResidueExample.pack(0x564342, 24, 1, 16, 2, 24, 0, 1, 1, 1, 0, 1, 1, 1,
+				0, 5, 0, 4, 0, 1, 1, 1));
+		book = new VorbisCodebook();
+		assertEquals(1, book.decodeScalar());
+		assertEquals(1, book.decodeScalar());
 	}
 
 	@Test
