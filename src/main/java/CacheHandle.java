@@ -95,8 +95,16 @@ public class CacheHandle extends CacheEntryData {
 		}
 	}
 
+	/**
+	 * The bound of the group's file ids (the highest + 1): callers index arrays of this size by id.
+	 */
 	synchronized int getFileCount(int group) {
-		return listed(group) ? this.fileIds[group].length : 0;
+		int count = 0;
+		for (int file : getFileIds(group)) {
+			count = Math.max(count, file + 1);
+		}
+
+		return count;
 	}
 
 	synchronized int[] getFileIds(int group) {

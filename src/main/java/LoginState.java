@@ -13,6 +13,10 @@ public class LoginState {
 		WidgetSettings.settings.save();
 	}
 
+	/**
+	 * Keeps the brightness that ParamHolder.applyZoom stored, as refresh keeps the other settings.
+	 */
 	static void reset() {
+		refresh();
 	}
 }

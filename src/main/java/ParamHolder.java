@@ -46,7 +46,7 @@ public abstract class ParamHolder extends ParamBase implements ParamLookup {
 	}
 	static final void applyZoom(double zoom) {
 		ColorTables.setZoomLevel(zoom);
-		((ZoomRenderer) ColorTables.activeRenderer).setZoom(zoom);
+		((SpriteTextureProvider) ColorTables.activeRenderer).setBrightness(zoom);
 		DefinitionStore.cache.clear();
 		WidgetSettings.settings.scale = zoom;
 		LoginState.reset();

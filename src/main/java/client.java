@@ -160,10 +160,9 @@ public class client implements OAuthTokens {
 			return;
 		}
 
-		ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, 1.0D, 128);
+		loadTextures(archives);
 		Fonts.plainFont = new Font(archives[7].getFile(1, 0));
 		Sprites.hintArrowSprites = HttpResponse.loadModels(archives[5], 4, 0);
-		WidgetSettings.load();
 		MusicPlayer.start();
 		worldId = Integer.getInteger("world", 0);
 		Frame frame = new Frame("Game client");
@@ -242,6 +241,16 @@ public class client implements OAuthTokens {
 	 * Reads the world list: one world per entry, each ended by ';' and holding its id, its flags and
 	 * its host, separated by spaces.
 	 */
+	/**
+	 * Loads the kept settings, then builds the palette and the texture provider (the renderer that
+	 * brightness changes reach) at the kept brightness.
+	 */
+	static void loadTextures(CacheHandle[] archives) {
+		WidgetSettings.load();
+		ColorTables.setZoomLevel(WidgetSettings.settings.scale);
+		ColorTables.activeRenderer = ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, WidgetSettings.settings.scale, 128);
+	}
+
 	static List<WidgetFlags> readWorlds(String address) throws IOException {
 		HttpResponse response = new HttpResponse((HttpURLConnection) new URL(address).openConnection());
 		if (response.getResponseCode() != 200) {

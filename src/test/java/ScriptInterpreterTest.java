@@ -175,11 +175,10 @@ class ScriptInterpreterTest {
 	}
 
 	@Test
-	void settingsAreKeptAndTheZoomReadsBack(@TempDir Path folder) {
+	void settingsAreKept(@TempDir Path folder) {
 		CacheDirectory.directory = folder.toFile();
 		WidgetSettings.settings = new WidgetSettings();
-		run(INT, 1, 3112, 0, INT, 50, 3181, 0, 3182, 0, RETURN, 0);
-		assertArrayEquals(new int[]{50}, ints());
+		run(INT, 1, 3112, 0, RETURN, 0);
 		WidgetSettings.settings = new WidgetSettings();
 		WidgetSettings.load();
 		assertTrue(WidgetSettings.settings.enabled);

@@ -13,7 +13,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The stand-in's textures (stubs/data/cache/6) and sprites (5) through a fresh cache folder:
  * texture 0 is sprite 0 (a red disc, transparent corners), 1 is sprite 1 (stripes) moving down 2
- * pixels a cycle, 2 is sprite 0 drawn over sprite 1.
+ * pixels a cycle, 2 is sprite 0 drawn over sprite 1, and 5 is sprite 1 still (ids 3 and 4 are
+ * not used).
  */
 class TextureTest {
 
@@ -81,11 +82,45 @@ class TextureTest {
 	}
 
 	@Test
+	void startLoadsAGroupWithAGapInItsIds() {
+		WidgetSettings.settings = new WidgetSettings();
+		client.loadTextures(archives);
+		SpriteTextureProvider provider = (SpriteTextureProvider) ColorTables.textureLoader;
+		assertEquals(6, provider.textures.length);
+		assertNull(provider.textures[4]);
+		assertEquals(0x2040c0, provider.getTexturePixels(5)[0]);
+		ColorTables.activeRenderer = ColorTables.textureLoader = null;
+	}
+
+	@Test
+	void scriptBrightnessReachesTexturesAndPaletteAndIsKept() {
+		WidgetSettings.settings = new WidgetSettings();
+		client.loadTextures(archives);
+		int grey = ColorTables.colourPalette[64];
+		ScriptInterpreterTest.run(ArchiveText.PUSH_INT, 100, 3181, 0, ArchiveText.RETURN, 0);
+		SpriteTextureProvider provider = (SpriteTextureProvider) ColorTables.textureLoader;
+		assertEquals(90 << 16 | 127 << 8 | 221, provider.getTexturePixels(5)[0]);
+		int brighter = Texture.light(grey >> 16, 0.5D) << 16 | Texture.light(grey >> 8 & 255, 0.5D) << 8 | Texture.light(grey & 255, 0.5D);
+		assertEquals(brighter, ColorTables.colourPalette[64]);
+		WidgetSettings.settings = new WidgetSettings();
+		ColorTables.setZoomLevel(1.0D);
+		client.loadTextures(archives);
+		ScriptInterpreterTest.run(3182, 0, ArchiveText.RETURN, 0);
+		assertArrayEquals(new int[]{100}, ScriptInterpreterTest.ints());
+		assertEquals(brighter, ColorTables.colourPalette[64]);
+		assertEquals(0.5D, ((SpriteTextureProvider) ColorTables.textureLoader).brightness);
+		WidgetSettings.file().delete();
+		WidgetSettings.settings = new WidgetSettings();
+		ColorTables.setZoomLevel(1.0D);
+		ColorTables.activeRenderer = ColorTables.textureLoader = null;
+	}
+
+	@Test
 	void loadPercentCountsReadySpriteFilesRoundingDown() {
 		SpriteTextureProvider provider = provider(2);
 		assertEquals(100, provider.getLoadPercent());
 		// sprite file 9 is not in the sprites archive
-		provider.textures[2] = new Texture(new Buffer(new byte[] {1, 0, 9, 0, 0}));
+		provider.textures[2] = new Texture(new Buffer(new byte[] {3, 0, 9, 0, 9, 0, 1, 0, 0}));
 		assertEquals(66, provider.getLoadPercent());
 		assertNull(provider.getTexturePixels(2));
 		assertEquals(2, provider.budget);
