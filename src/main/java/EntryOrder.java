@@ -67,6 +67,7 @@ public class EntryOrder implements Comparator {
                 client.zoomY = 256;
             }
 
+            client.updateZoom();
             return 1;
         } else if (6201 == arg0) {
             ScriptContext.intStackPointer -= 2;
@@ -82,6 +83,7 @@ public class EntryOrder implements Comparator {
                 client.viewHeight = 320;
             }
 
+            client.updateZoom();
             return 1;
         } else if (6202 == arg0) {
             ScriptContext.intStackPointer -= 4;
@@ -112,6 +114,7 @@ public class EntryOrder implements Comparator {
                 client.maxScaleY = client.minScaleY;
             }
 
+            client.updateZoom();
             return 1;
         } else if (arg0 == 6203) {
             // Without a viewport widget it pushes -1 for both offsets and leaves the clip bounds

@@ -22,6 +22,8 @@ public class ServerPacket {
 	static final ServerPacket PLAY_SONG = new ServerPacket(12, -1);
 	static final ServerPacket MARKER_SET_UPDATE = new ServerPacket(13, -2);
 	static final ServerPacket LABEL_SET_UPDATE = new ServerPacket(14, -2);
+	static final ServerPacket FRIEND_LIST_UPDATE = new ServerPacket(15, -2);
+	static final ServerPacket CHANNEL_UPDATE = new ServerPacket(16, -2);
 
 	final int id;
 	final int size;

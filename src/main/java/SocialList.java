@@ -57,6 +57,27 @@ public class SocialList {
 		return this.friends.contains(details) || this.ignores.contains(details);
 	}
 
+	/**
+	 * Handles FRIEND_LIST_UPDATE (server packet 15, length short first): the server's friends list
+	 * replaces the one kept, which is ready from then on. Payload: count (short), then per friend
+	 * name (string), previous name (string, empty for none), world (short, 0 when offline) and rank
+	 * (byte).
+	 */
+	void readFriends(Buffer buffer) {
+		this.friends.entries.clear();
+		for (int count = buffer.readShort(); count > 0; --count) {
+			FriendEntry friend = new FriendEntry();
+			friend.details = details(buffer.readString());
+			String previous = buffer.readString();
+			friend.previousDetails = previous.isEmpty() ? null : details(previous);
+			friend.world = buffer.readShort();
+			friend.rank = buffer.readByte();
+			this.friends.entries.add(friend);
+		}
+
+		this.loadState = 2;
+	}
+
 	static PlayerDetails details(String name) {
 		return new PlayerDetails(NameUtil.normalizeName(name), PlayerSettings.playerSetting);
 	}

@@ -301,6 +301,20 @@ public class client implements OAuthTokens {
 		ScreenSettings.canvasWidth = width;
 		WindowSettings.canvasHeight = height;
 		SequenceSet.sendResizePacket();
+		updateZoom();
+	}
+
+	/**
+	 * The projection's zoom fits the view of viewWidth by viewHeight, seen at zoomX by zoomY, to the
+	 * viewport: each axis's scale is its zoom times the viewport's size over the view's size, kept
+	 * within that axis's minimum and maximum scale, and the smaller one is used, so the whole view
+	 * stays in sight. Computed again when scripts set these (6200 to 6202) and when the window's
+	 * size changes.
+	 */
+	static void updateZoom() {
+		int scaleX = Math.min(Math.max(zoomX * viewportWidth / viewWidth, minScaleX), maxScaleX);
+		int scaleY = Math.min(Math.max(zoomY * viewportHeight / viewHeight, minScaleY), maxScaleY);
+		zoom = Math.min(scaleX, scaleY);
 	}
 
 	/**
@@ -321,6 +335,10 @@ public class client implements OAuthTokens {
 				MarkerSet.handleUpdate(buffer);
 			} else if (type == ServerPacket.LABEL_SET_UPDATE) {
 				LabelSet.handleUpdate(buffer);
+			} else if (type == ServerPacket.FRIEND_LIST_UPDATE) {
+				Social.socialList.readFriends(buffer);
+			} else if (type == ServerPacket.CHANNEL_UPDATE) {
+				ChannelList.handleUpdate(buffer);
 			} else {
 				HttpResponse.handleSceneUpdate(type);
 			}

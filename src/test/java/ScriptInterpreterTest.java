@@ -121,20 +121,26 @@ class ScriptInterpreterTest {
 		run(3611, 0, 3612, 0, INT, 0, 3626, 0, INT, 1, 3653, 0, RETURN, 0);
 		assertArrayEquals(new String[]{""}, strings());
 		assertArrayEquals(new int[]{0, 0}, ints());
-		ChannelList channel = CacheHandle.current = new ChannelList();
-		channel.name = "Chat";
-		for (String name : new String[]{"Ann", "Ben"}) {
-			StatusEntry member = new StatusEntry();
-			member.details = new PlayerDetails(name, 0);
-			member.world = name.equals("Ben") ? 3 : 0;
-			channel.entries.add(member);
-		}
-
+		ChannelList.handleUpdate(new Buffer(ByteScript.toBytes("\"Chat\" \"Hi\" Long:40 1 Short:2  \"Ann\" Short:0 0 0 0  \"Ben\" Short:3 2 50 1")));
 		Social.socialList.addFriendName("Ann");
-		// Sorted with friends last, Ben (online) comes first.
-		run(3611, 0, 3612, 0, INT, 0, 3626, 0, INT, 1, 3653, 0, INT, 0, 3626, 0, RETURN, 0);
-		assertArrayEquals(new String[]{"Chat"}, strings());
-		assertArrayEquals(new int[]{2, 0, 1}, ints());
+		// Sorted with friends last, Ben (online, level 50, a member) comes first.
+		run(3611, 0, 3612, 0, INT, 0, 3626, 0, INT, 1, 3653, 0, INT, 0, 3626, 0, INT, 0, 3614, 0, INT, 0, 3627, 0,
+				3616, 0, 3618, 0, 3625, 0, RETURN, 0);
+		assertArrayEquals(new String[]{"Chat", "Hi"}, strings());
+		assertArrayEquals(new int[]{2, 0, 1, 50, 1, 40, 1}, ints());
+		ChannelList.handleUpdate(new Buffer(new byte[]{0}));
+		assertNull(CacheHandle.current);
+	}
+
+	@Test
+	void serverFriendsListMakesTheListReady() {
+		run(STRING, "Bob", 3605, 0, 3600, 0, INT, 0, 3601, 0, RETURN, 0);
+		assertArrayEquals(new int[]{-2}, ints());
+		assertArrayEquals(new String[]{"", ""}, strings());
+		Social.socialList.readFriends(new Buffer(ByteScript.toBytes("Short:2  \"Alice\" \"\" Short:301 1  \"Carol\" \"Caz\" Short:0 2")));
+		run(3600, 0, INT, 1, 3601, 0, INT, 0, 3603, 0, INT, 1, 3602, 0, RETURN, 0);
+		assertArrayEquals(new int[]{2, 301, 2}, ints());
+		assertArrayEquals(new String[]{"Carol", "Caz"}, strings());
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class ViewportFrameTest {
 
-	static final int CENTRE = 50 * 128 + 64;
+	static final int CENTRE = 50 * 128 + 64, INT = ArchiveText.PUSH_INT, RETURN = ArchiveText.RETURN;
 	int[] pixels = new int[512 * 334];
 	int drawnPlane;
 	int drawnCameraX;
@@ -104,6 +104,22 @@ class ViewportFrameTest {
 		assertArrayEquals(new int[] {-1, -1}, new int[] {client.screenX, client.screenY});
 		WorldToScreen.projectToScreen(100, CENTRE, 0);
 		assertArrayEquals(new int[] {-1, -1}, new int[] {client.screenX, client.screenY});
+	}
+
+	@Test
+	void scriptViewSettingsScaleTheProjection() {
+		ScriptInterpreterTest.run(INT, 1, INT, 32767, INT, 1, INT, 32767, 6202, 0,
+				INT, 256, INT, 320, 6201, 0, INT, 600, INT, 600, 6200, 0, RETURN, 0);
+		// x: 600 * 512 / 256 = 1200, y: 600 * 334 / 320 = 626; the smaller is used
+		assertEquals(626, client.zoom);
+		frame(512);
+		WorldToScreen.projectToScreen(CENTRE, CENTRE + 128, 50);
+		int offset = client.screenX - 256;
+		// y kept at most 313: half the zoom, half the distance from the centre
+		ScriptInterpreterTest.run(INT, 1, INT, 32767, INT, 1, INT, 313, 6202, 0, RETURN, 0);
+		frame(512);
+		WorldToScreen.projectToScreen(CENTRE, CENTRE + 128, 50);
+		assertEquals(offset / 2, client.screenX - 256);
 	}
 
 	@Test
