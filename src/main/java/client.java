@@ -238,10 +238,6 @@ public class client implements OAuthTokens {
 	}
 
 	/**
-	 * Reads the world list: one world per entry, each ended by ';' and holding its id, its flags and
-	 * its host, separated by spaces.
-	 */
-	/**
 	 * Loads the kept settings, then builds the palette and the texture provider (the renderer that
 	 * brightness changes reach) at the kept brightness.
 	 */
@@ -251,6 +247,10 @@ public class client implements OAuthTokens {
 		ColorTables.activeRenderer = ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, WidgetSettings.settings.scale, 128);
 	}
 
+	/**
+	 * Reads the world list: one world per entry, each ended by ';' and holding its id, its flags and
+	 * its host, separated by spaces.
+	 */
 	static List<WidgetFlags> readWorlds(String address) throws IOException {
 		HttpResponse response = new HttpResponse((HttpURLConnection) new URL(address).openConnection());
 		if (response.getResponseCode() != 200) {
