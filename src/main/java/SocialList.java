@@ -64,7 +64,7 @@ public class SocialList {
 	 * (byte).
 	 */
 	void readFriends(Buffer buffer) {
-		this.friends.entries.clear();
+		this.friends.clearAll();
 		for (int count = buffer.readShort(); count > 0; --count) {
 			FriendEntry friend = new FriendEntry();
 			friend.details = details(buffer.readString());

@@ -12,10 +12,11 @@ public class TextDecoder {
 		boolean start = true;
 		for (int i = 0; i < chars.length; ++i) {
 			if (start && Character.isLetter(chars[i])) {
+				char upper = Character.toUpperCase(chars[i]);
 				byte[] encoded = new byte[1];
-				Cp1252Encoder.encodeCp1252(String.valueOf(Character.toUpperCase(chars[i])), 0, 1, encoded, 0);
+				Cp1252Encoder.encodeCp1252(String.valueOf(upper), 0, 1, encoded, 0);
 				if (encoded[0] != '?') {
-					chars[i] = Character.toUpperCase(chars[i]);
+					chars[i] = upper;
 				}
 				start = false;
 			} else if (chars[i] == '.' || chars[i] == '!' || chars[i] == '?') {
