@@ -42,15 +42,17 @@ public class HttpResponse {
       }
 
       if (null != stream) {
-         // No charset is given, so the bytes are decoded with the platform default.
-         InputStreamReader inputStreamReader = new InputStreamReader(stream);
-         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-         String lineContent;
-         while ((lineContent = bufferedReader.readLine()) != null) {
-            stringBuilder.append(lineContent);
+         try {
+            // No charset is given, so the bytes are decoded with the platform default.
+            InputStreamReader inputStreamReader = new InputStreamReader(stream);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            String lineContent;
+            while ((lineContent = bufferedReader.readLine()) != null) {
+               stringBuilder.append(lineContent);
+            }
+         } finally {
+            stream.close();
          }
-
-         stream.close();
       }
 
       this.body = stringBuilder.toString();

@@ -571,12 +571,12 @@ public class Rasterizer2D extends LongLinkedNode {
 				h += y;
 			}
 
-			if (x + w > width) {
-				w = width - x;
+			if (x + skipX + w > width) {
+				w = width - x - skipX;
 			}
 
-			if (y + h > height) {
-				h = height - y;
+			if (y + skipY + h > height) {
+				h = height - y - skipY;
 			}
 
 			int patternHeight = pattern.length / patternWidth;

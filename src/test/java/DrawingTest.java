@@ -60,6 +60,16 @@ class DrawingTest {
 	}
 
 	@Test
+	void patternCutAtAllEdgesStaysOnItsCorner() {
+		// The 3x3 pattern's diagonal from (-2, -2) on a 30x30 rectangle over a 20x20 buffer.
+		int[] pixels = bind(20, 20);
+		Rasterizer2D.fillRectPattern(-2, -2, 30, 30, 0xff000001, 0xff000002, new byte[] {1, 0, 0, 0, 1, 0, 0, 0, 1}, 3);
+		for (int i = 0; i < 400; ++i) {
+			assertEquals((i % 20 - i / 20) % 3 == 0 ? 0xff000002 : 0xff000001, pixels[i], "pixel " + i);
+		}
+	}
+
+	@Test
 	void clipWithNoOverlapIsEmpty() {
 		Rectangle clipped = new Rectangle(0, 0);
 		new Rectangle(0, 0, 10, 10).clipInto(new Rectangle(30, 40, 5, 5), clipped);
