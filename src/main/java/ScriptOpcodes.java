@@ -10,31 +10,31 @@ public class ScriptOpcodes {
      * Loads an NPC definition the same way as the other loaders. The id is set before decoding,
      * and postDecode runs even when the file is missing. Default entries are cached as well.
      */
-    public static NpcDefinition loadNpcDefinition(int arg0) {
-        NpcDefinition definition = (NpcDefinition) NpcDefinition.cache.get(arg0);
-        if (null != definition) {
+    public static NpcDefinition loadNpcDefinition(int id) {
+        NpcDefinition definition = (NpcDefinition) NpcDefinition.cache.get(id);
+        if (definition != null) {
             return definition;
         } else {
-            byte[] data = NpcDefinition.archive.takeFile(9, arg0);
+            byte[] data = NpcDefinition.archive.takeFile(9, id);
             definition = new NpcDefinition();
-            definition.id = arg0;
+            definition.id = id;
             if (data != null) {
                 definition.decode(new Buffer(data));
             }
 
             definition.postDecode();
-            NpcDefinition.cache.put(definition, arg0);
+            NpcDefinition.cache.put(definition, id);
             return definition;
         }
     }
 
     /**
-     * Returns 0 when no table is registered for arg0 or when arg1 falls outside the table's
+     * Returns 0 when no table is registered for tableId or when index falls outside the table's
      * values. A missing value and a stored 0 therefore look the same.
      */
-    static int getParamValue(int arg0, int arg1) {
-        ParamTable table = (ParamTable) ParamTable.registry.get(arg0);
-        return table == null ? 0 : (arg1 >= 0 && arg1 < table.values.length ? table.values[arg1] : 0);
+    static int getParamValue(int tableId, int index) {
+        ParamTable table = (ParamTable) ParamTable.registry.get(tableId);
+        return table == null ? 0 : (index >= 0 && index < table.values.length ? table.values[index] : 0);
     }
 
     public static void clearDefinitionCaches() {
@@ -48,25 +48,25 @@ public class ScriptOpcodes {
      * 1". Multi-argument opcodes drop the pointer by n first and then read upward, so the first
      * value pushed is the first argument.
      */
-    static int handleScriptOpcode(int arg0, ArchiveText arg1, boolean arg2) {
+    static int handleScriptOpcode(int opcode, ArchiveText script, boolean active) {
         String text;
         OutgoingPacket packet;
-        if (3100 == arg0) {
+        if (opcode == 3100) {
             text = ScriptStack.stringStack[--PixelData.stringStackPointer];
             ChatMessages.addChatMessage(0, "", text);
             return 1;
-        } else if (3101 == arg0) {
+        } else if (opcode == 3101) {
             // The first popped int is the x argument and the second is y.
             ScriptContext.intStackPointer -= 2;
             AnimationUpdater.setSequence(LocalPlayerRef.myPlayer, ScriptStack.intStack[ScriptContext.intStackPointer], ScriptStack.intStack[ScriptContext.intStackPointer + 1]);
             return 1;
-        } else if (3103 == arg0) {
+        } else if (opcode == 3103) {
             if (!ScriptStack.loaded) {
                 ScriptStack.reloadRequested = true;
             }
 
             return 1;
-        } else if (arg0 == 3104) {
+        } else if (opcode == 3104) {
             text = ScriptStack.stringStack[--PixelData.stringStackPointer];
             int amount = 0;
             // Text that isn't numeric is sent as an amount of 0 rather than rejected.
@@ -78,7 +78,7 @@ public class ScriptOpcodes {
             packet.buffer.writeInt(amount);
             client.currentPacketSize.send(packet);
             return 1;
-        } else if (arg0 == 3105) {
+        } else if (opcode == 3105) {
             text = ScriptStack.stringStack[--PixelData.stringStackPointer];
             packet = PacketWriter.writeOpcode(SendingPacket.ENTER_TEXT_PACKET, client.currentPacketSize.size);
             // The length byte is one more than the character count of the text.
@@ -86,19 +86,19 @@ public class ScriptOpcodes {
             packet.buffer.writeString(text);
             client.currentPacketSize.send(packet);
             return 1;
-        } else if (3106 == arg0) {
+        } else if (opcode == 3106) {
             text = ScriptStack.stringStack[--PixelData.stringStackPointer];
             packet = PacketWriter.writeOpcode(SendingPacket.CREATE_CLAN, client.currentPacketSize.size);
             packet.buffer.writeByte(text.length() + 1);
             packet.buffer.writeString(text);
             client.currentPacketSize.send(packet);
             return 1;
-        } else if (3107 == arg0) {
+        } else if (opcode == 3107) {
             int option = ScriptStack.intStack[--ScriptContext.intStackPointer];
             String name = ScriptStack.stringStack[--PixelData.stringStackPointer];
             ByteArrayHolder.sendPlayerOpByName(option, name);
             return 1;
-        } else if (3108 == arg0) {
+        } else if (opcode == 3108) {
             // Pops three ints; the widget id is the last one pushed.
             ScriptContext.intStackPointer -= 3;
             int firstArg = ScriptStack.intStack[ScriptContext.intStackPointer];
@@ -107,22 +107,22 @@ public class ScriptOpcodes {
             CacheIndex widget = WidgetLookup.getWidgetByUID(widgetId);
             WidgetUtils.setWidgetSlot(widget, firstArg, secondArg);
             return 1;
-        } else if (arg0 == 3109) {
+        } else if (opcode == 3109) {
             ScriptContext.intStackPointer -= 2;
             int firstArg = ScriptStack.intStack[ScriptContext.intStackPointer];
             int secondArg = ScriptStack.intStack[1 + ScriptContext.intStackPointer];
-            // arg2 chooses the focused widget over the hovered one. Opcode 3140 makes the same
+            // active chooses the focused widget over the hovered one. Opcode 3140 makes the same
             // choice.
-            CacheIndex widget = arg2 ? WidgetRegistry.focusedWidget : WidgetHolder.hoveredWidget;
+            CacheIndex widget = active ? WidgetRegistry.focusedWidget : WidgetHolder.hoveredWidget;
             WidgetUtils.setWidgetSlot(widget, firstArg, secondArg);
             return 1;
-        } else if (arg0 == 3110) {
+        } else if (opcode == 3110) {
             AreaMatcher.flagSet = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
             return 1;
-        } else if (3111 == arg0) {
+        } else if (opcode == 3111) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = WidgetSettings.settings.enabled ? 1 : 0;
             return 1;
-        } else if (3112 == arg0) {
+        } else if (opcode == 3112) {
             WidgetSettings.settings.enabled = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
             // The settings change takes effect only through this refresh. 3141, 3143 and 3146
             // follow the same rule.
@@ -130,18 +130,18 @@ public class ScriptOpcodes {
             return 1;
         } else {
             boolean flag;
-            if (3113 == arg0) {
+            if (opcode == 3113) {
                 text = ScriptStack.stringStack[--PixelData.stringStackPointer];
                 flag = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 ChatSender.sendInput(text, flag, false);
                 return 1;
-            } else if (3115 == arg0) {
+            } else if (opcode == 3115) {
                 int itemId = ScriptStack.intStack[--ScriptContext.intStackPointer];
                 packet = PacketWriter.writeOpcode(SendingPacket.SET_GE_ITEM, client.currentPacketSize.size);
                 packet.buffer.writeShort(itemId);
                 client.currentPacketSize.send(packet);
                 return 1;
-            } else if (arg0 == 3116) {
+            } else if (opcode == 3116) {
                 int byteValue = ScriptStack.intStack[--ScriptContext.intStackPointer];
                 PixelData.stringStackPointer -= 2;
                 String firstText = ScriptStack.stringStack[PixelData.stringStackPointer];
@@ -167,16 +167,16 @@ public class ScriptOpcodes {
                     client.currentPacketSize.send(packet);
                     return 1;
                 }
-            } else if (arg0 == 3117) {
+            } else if (opcode == 3117) {
                 client.optionA = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 return 1;
-            } else if (arg0 == 3118) {
+            } else if (opcode == 3118) {
                 client.optionB = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 return 1;
-            } else if (arg0 == 3119) {
+            } else if (opcode == 3119) {
                 client.optionC = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 return 1;
-            } else if (3120 == arg0) {
+            } else if (opcode == 3120) {
                 // Opcodes 3120 to 3123 each set or clear one bit of optionMask: 1, 2, 4 and 8.
                 // Opcode 3124 clears all of them at once.
                 if (ScriptStack.intStack[--ScriptContext.intStackPointer] == 1) {
@@ -186,7 +186,7 @@ public class ScriptOpcodes {
                 }
 
                 return 1;
-            } else if (arg0 == 3121) {
+            } else if (opcode == 3121) {
                 if (ScriptStack.intStack[--ScriptContext.intStackPointer] == 1) {
                     client.optionMask |= 2;
                 } else {
@@ -194,7 +194,7 @@ public class ScriptOpcodes {
                 }
 
                 return 1;
-            } else if (3122 == arg0) {
+            } else if (opcode == 3122) {
                 if (ScriptStack.intStack[--ScriptContext.intStackPointer] == 1) {
                     client.optionMask |= 4;
                 } else {
@@ -202,7 +202,7 @@ public class ScriptOpcodes {
                 }
 
                 return 1;
-            } else if (3123 == arg0) {
+            } else if (opcode == 3123) {
                 if (ScriptStack.intStack[--ScriptContext.intStackPointer] == 1) {
                     client.optionMask |= 8;
                 } else {
@@ -210,77 +210,77 @@ public class ScriptOpcodes {
                 }
 
                 return 1;
-            } else if (3124 == arg0) {
+            } else if (opcode == 3124) {
                 client.optionMask = 0;
                 return 1;
-            } else if (3125 == arg0) {
+            } else if (opcode == 3125) {
                 client.optionD = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 return 1;
-            } else if (3126 == arg0) {
+            } else if (opcode == 3126) {
                 client.optionE = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 return 1;
-            } else if (3127 == arg0) {
+            } else if (opcode == 3127) {
                 Messages.setOption(ScriptStack.intStack[--ScriptContext.intStackPointer] == 1);
                 return 1;
-            } else if (arg0 == 3128) {
+            } else if (opcode == 3128) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = ScreenState.isFullscreen() ? 1 : 0;
                 return 1;
-            } else if (3129 == arg0) {
+            } else if (opcode == 3129) {
                 // The first popped value goes to offsetX and the second to offsetY.
                 ScriptContext.intStackPointer -= 2;
                 client.offsetX = ScriptStack.intStack[ScriptContext.intStackPointer];
                 client.offsetY = ScriptStack.intStack[1 + ScriptContext.intStackPointer];
                 return 1;
-            } else if (arg0 == 3130) {
+            } else if (opcode == 3130) {
                 // Opcodes that only pop, or that push a fixed 0 or "", keep the stack depth the
                 // script expects. Removing them would shift every later read.
                 ScriptContext.intStackPointer -= 2;
                 return 1;
-            } else if (arg0 == 3131) {
+            } else if (opcode == 3131) {
                 --ScriptContext.intStackPointer;
                 return 1;
-            } else if (3132 == arg0) {
+            } else if (opcode == 3132) {
                 // X is pushed before Y, so the script pops Y first.
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = MouseAxisX.value;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = MouseAxisY.value;
                 return 1;
-            } else if (arg0 == 3133) {
+            } else if (opcode == 3133) {
                 --ScriptContext.intStackPointer;
                 return 1;
-            } else if (arg0 == 3134) {
+            } else if (opcode == 3134) {
                 return 1;
-            } else if (arg0 == 3135) {
+            } else if (opcode == 3135) {
                 ScriptContext.intStackPointer -= 2;
                 return 1;
-            } else if (arg0 == 3136) {
+            } else if (opcode == 3136) {
                 // Menu mode 3 and 2 take a target from the stack. Mode 3 from 3140 instead uses
                 // the widget's uid.
                 client.menuMode = 3;
                 client.menuTarget = ScriptStack.intStack[--ScriptContext.intStackPointer];
                 return 1;
-            } else if (3137 == arg0) {
+            } else if (opcode == 3137) {
                 client.menuMode = 2;
                 client.menuTarget = ScriptStack.intStack[--ScriptContext.intStackPointer];
                 return 1;
-            } else if (3138 == arg0) {
+            } else if (opcode == 3138) {
                 client.menuMode = 0;
                 return 1;
-            } else if (arg0 == 3139) {
+            } else if (opcode == 3139) {
                 client.menuMode = 1;
                 return 1;
-            } else if (3140 == arg0) {
+            } else if (opcode == 3140) {
                 client.menuMode = 3;
-                client.menuTarget = arg2 ? WidgetRegistry.focusedWidget.uid : WidgetHolder.hoveredWidget.uid;
+                client.menuTarget = active ? WidgetRegistry.focusedWidget.uid : WidgetHolder.hoveredWidget.uid;
                 return 1;
-            } else if (arg0 == 3141) {
+            } else if (opcode == 3141) {
                 flag = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 WidgetSettings.settings.visible = flag;
                 LoginState.refresh();
                 return 1;
-            } else if (3142 == arg0) {
+            } else if (opcode == 3142) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = WidgetSettings.settings.visible ? 1 : 0;
                 return 1;
-            } else if (arg0 == 3143) {
+            } else if (opcode == 3143) {
                 flag = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 client.textEnabled = flag;
                 // Only disabling clears the stored text and refreshes. Enabling leaves the
@@ -291,12 +291,12 @@ public class ScriptOpcodes {
                 }
 
                 return 1;
-            } else if (3144 == arg0) {
+            } else if (opcode == 3144) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.textEnabled ? 1 : 0;
                 return 1;
-            } else if (arg0 == 3145) {
+            } else if (opcode == 3145) {
                 return 1;
-            } else if (3146 == arg0) {
+            } else if (opcode == 3146) {
                 flag = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 // The script value is the inverse of locked. Passing 1 clears locked and passing 0
                 // sets it, and a refresh runs only when the value actually changes.
@@ -306,76 +306,76 @@ public class ScriptOpcodes {
                 }
 
                 return 1;
-            } else if (arg0 == 3147) {
+            } else if (opcode == 3147) {
                 // Pushes the inverse of locked, matching what 3146 takes.
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = WidgetSettings.settings.locked ? 0 : 1;
                 return 1;
-            } else if (3148 == arg0) {
+            } else if (opcode == 3148) {
                 return 1;
-            } else if (3149 == arg0) {
+            } else if (opcode == 3149) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3150) {
+            } else if (opcode == 3150) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3151 == arg0) {
+            } else if (opcode == 3151) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3152 == arg0) {
+            } else if (opcode == 3152) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3153 == arg0) {
+            } else if (opcode == 3153) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = LoginState.stateCode;
                 return 1;
-            } else if (3154 == arg0) {
+            } else if (opcode == 3154) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = SessionState.getState();
                 return 1;
-            } else if (arg0 == 3155) {
+            } else if (opcode == 3155) {
                 --PixelData.stringStackPointer;
                 return 1;
-            } else if (3156 == arg0) {
+            } else if (opcode == 3156) {
                 return 1;
-            } else if (arg0 == 3157) {
+            } else if (opcode == 3157) {
                 ScriptContext.intStackPointer -= 2;
                 return 1;
-            } else if (arg0 == 3158) {
+            } else if (opcode == 3158) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3159 == arg0) {
+            } else if (opcode == 3159) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3160) {
+            } else if (opcode == 3160) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3161) {
+            } else if (opcode == 3161) {
                 --ScriptContext.intStackPointer;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3162) {
+            } else if (opcode == 3162) {
                 --ScriptContext.intStackPointer;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3163) {
+            } else if (opcode == 3163) {
                 --PixelData.stringStackPointer;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3164) {
+            } else if (opcode == 3164) {
                 --ScriptContext.intStackPointer;
                 ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = "";
                 return 1;
-            } else if (arg0 == 3165) {
+            } else if (opcode == 3165) {
                 --ScriptContext.intStackPointer;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3166 == arg0) {
+            } else if (opcode == 3166) {
                 ScriptContext.intStackPointer -= 2;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3167) {
+            } else if (opcode == 3167) {
                 ScriptContext.intStackPointer -= 2;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3168 == arg0) {
+            } else if (opcode == 3168) {
                 // Consumes two ints and returns nine empty strings.
                 ScriptContext.intStackPointer -= 2;
                 ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = "";
@@ -388,52 +388,52 @@ public class ScriptOpcodes {
                 ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = "";
                 ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = "";
                 return 1;
-            } else if (3169 == arg0) {
+            } else if (opcode == 3169) {
                 return 1;
-            } else if (3170 == arg0) {
+            } else if (opcode == 3170) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3171 == arg0) {
+            } else if (opcode == 3171) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3172) {
+            } else if (opcode == 3172) {
                 --ScriptContext.intStackPointer;
                 return 1;
-            } else if (3173 == arg0) {
+            } else if (opcode == 3173) {
                 --ScriptContext.intStackPointer;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (arg0 == 3174) {
+            } else if (opcode == 3174) {
                 --ScriptContext.intStackPointer;
                 return 1;
-            } else if (3175 == arg0) {
+            } else if (opcode == 3175) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
                 return 1;
-            } else if (3176 == arg0) {
+            } else if (opcode == 3176) {
                 return 1;
-            } else if (arg0 == 3177) {
+            } else if (opcode == 3177) {
                 return 1;
-            } else if (arg0 == 3178) {
+            } else if (opcode == 3178) {
                 --PixelData.stringStackPointer;
                 return 1;
-            } else if (3179 == arg0) {
+            } else if (opcode == 3179) {
                 return 1;
-            } else if (3180 == arg0) {
+            } else if (opcode == 3180) {
                 --PixelData.stringStackPointer;
                 return 1;
-            } else if (arg0 == 3181) {
+            } else if (opcode == 3181) {
                 // The input is clamped to 0..100, inverted, and mapped to a scale from 1.0 down to
                 // 0.5. For example, 0 gives 1.0, 50 gives 0.75 and 100 gives 0.5.
                 int percent = 100 - Math.min(Math.max(ScriptStack.intStack[--ScriptContext.intStackPointer], 0), 100);
                 ParamHolder.applyZoom(percent / 200.0F + 0.5F);
                 return 1;
-            } else if (arg0 == 3182) {
+            } else if (opcode == 3182) {
                 // This is the inverse of 3181. A scale of 0.75 gives (0.25 * 200) = 50, and 100 -
                 // 50 = 50 is pushed.
                 float scaled = ((float) WidgetSettings.settings.scale - 0.5F) * 200.0F;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 100 - Math.round(scaled);
                 return 1;
-            } else if (arg0 != 3183 && arg0 != 3184) {
+            } else if (opcode != 3183 && opcode != 3184) {
                 return 2;
             } else {
                 --ScriptContext.intStackPointer;
