@@ -73,25 +73,25 @@ public abstract class ByteArrayHolder {
                 // Each op pairs its opcode with its own encoding of the index and the trailing
                 // zero byte. Keep writer and opcode together.
                 if(op == 1) {
-                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_ATTACK, client.currentPacketSize.size);
+                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_ATTACK, client.connection.cipherKey);
                     packet.buffer.writeShort(players[i]);
                     packet.buffer.writeByte(0);
-                    client.currentPacketSize.send(packet);
+                    client.connection.send(packet);
                 } else if(op == 4) {
-                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_TWO, client.currentPacketSize.size);
+                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_TWO, client.connection.cipherKey);
                     packet.buffer.writeShortA(players[i]);
                     packet.buffer.writeByteA(0);
-                    client.currentPacketSize.send(packet);
+                    client.connection.send(packet);
                 } else if(op == 6) {
-                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_THREE, client.currentPacketSize.size);
+                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_THREE, client.connection.cipherKey);
                     packet.buffer.writeLEShort(players[i]);
                     packet.buffer.writeByteC(0);
-                    client.currentPacketSize.send(packet);
+                    client.connection.send(packet);
                 } else if(7 == op) {
-                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_FOUR, client.currentPacketSize.size);
+                    OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.PLAYER_OP_FOUR, client.connection.cipherKey);
                     packet.buffer.writeShort(players[i]);
                     packet.buffer.writeByteA(0);
-                    client.currentPacketSize.send(packet);
+                    client.connection.send(packet);
                 }
 
                 found = true;

@@ -158,10 +158,10 @@ public class EntryOrder implements Comparator {
         // An empty name sends nothing. The length byte uses the encoded length of the name, not
         // its character count.
         if (!arg0.equals("")) {
-            OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.currentPacketSize.size);
+            OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.connection.cipherKey);
             packet.buffer.writeByte(client.getEncodedLength(arg0));
             packet.buffer.writeString(arg0);
-            client.currentPacketSize.send(packet);
+            client.connection.send(packet);
         }
     }
 

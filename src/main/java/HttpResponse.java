@@ -116,7 +116,7 @@ public class HttpResponse {
 		// be reordered or skipped. Each position byte holds the x offset in bits 4-6 and the y
 		// offset in bits 0-2, added to the local base. For example, 0x35 gives x + 3 and y + 5.
 		// Tiles outside 0..103 are ignored.
-		SecureBuffer buffer = client.currentPacketSize.packetBuffer;
+		SecureBuffer buffer = client.connection.packetBuffer;
 		if(ServerPacket.SEND_OBJECT == id) {
 			int position = buffer.readByteA();
 			int x = DefinitionStore.localCoordinateX + (position >> 4 & 7);
@@ -438,8 +438,8 @@ public class HttpResponse {
 
 	static final void sendJoinClanChannel() {
 		// The payload is a single zero byte.
-		OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.currentPacketSize.size);
+		OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.connection.cipherKey);
 		packet.buffer.writeByte(0);
-		client.currentPacketSize.send(packet);
+		client.connection.send(packet);
 	}
 }

@@ -110,14 +110,14 @@ public class Rectangle {
 	 * cached settings, and sets all 100 region flags true.
 	 */
 	static void resetClientState() {
-		client.currentPacketSize.reset();
-		client.currentPacketSize.buffer.position = 0;
-		client.currentPacketSize.pending = null;
-		client.currentPacketSize.queued = null;
-		client.currentPacketSize.extra = null;
-		client.currentPacketSize.lastSent = null;
-		client.currentPacketSize.bytesRead = 0;
-		client.currentPacketSize.bitOffset = 0;
+		client.connection.reset();
+		client.connection.buffer.position = 0;
+		client.connection.pending = null;
+		client.connection.queued = null;
+		client.connection.extra = null;
+		client.connection.lastSent = null;
+		client.connection.packetLength = 0;
+		client.connection.bitOffset = 0;
 		client.packetFlags = 0;
 		StateCleaner.clear();
 		client.sceneFlag = 0;

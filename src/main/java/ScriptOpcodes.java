@@ -74,24 +74,24 @@ public class ScriptOpcodes {
                 amount = InputParser.parseAmount(text);
             }
 
-            packet = PacketWriter.writeOpcode(SendingPacket.ENTER_AMOUNT_PACKET, client.currentPacketSize.size);
+            packet = PacketWriter.writeOpcode(SendingPacket.ENTER_AMOUNT_PACKET, client.connection.cipherKey);
             packet.buffer.writeInt(amount);
-            client.currentPacketSize.send(packet);
+            client.connection.send(packet);
             return 1;
         } else if (opcode == 3105) {
             text = ScriptStack.stringStack[--PixelData.stringStackPointer];
-            packet = PacketWriter.writeOpcode(SendingPacket.ENTER_TEXT_PACKET, client.currentPacketSize.size);
+            packet = PacketWriter.writeOpcode(SendingPacket.ENTER_TEXT_PACKET, client.connection.cipherKey);
             // The length byte is one more than the character count of the text.
             packet.buffer.writeByte(text.length() + 1);
             packet.buffer.writeString(text);
-            client.currentPacketSize.send(packet);
+            client.connection.send(packet);
             return 1;
         } else if (opcode == 3106) {
             text = ScriptStack.stringStack[--PixelData.stringStackPointer];
-            packet = PacketWriter.writeOpcode(SendingPacket.CREATE_CLAN, client.currentPacketSize.size);
+            packet = PacketWriter.writeOpcode(SendingPacket.CREATE_CLAN, client.connection.cipherKey);
             packet.buffer.writeByte(text.length() + 1);
             packet.buffer.writeString(text);
-            client.currentPacketSize.send(packet);
+            client.connection.send(packet);
             return 1;
         } else if (opcode == 3107) {
             int option = ScriptStack.intStack[--ScriptContext.intStackPointer];
@@ -137,9 +137,9 @@ public class ScriptOpcodes {
                 return 1;
             } else if (opcode == 3115) {
                 int itemId = ScriptStack.intStack[--ScriptContext.intStackPointer];
-                packet = PacketWriter.writeOpcode(SendingPacket.SET_GE_ITEM, client.currentPacketSize.size);
+                packet = PacketWriter.writeOpcode(SendingPacket.SET_GE_ITEM, client.connection.cipherKey);
                 packet.buffer.writeShort(itemId);
-                client.currentPacketSize.send(packet);
+                client.connection.send(packet);
                 return 1;
             } else if (opcode == 3116) {
                 int byteValue = ScriptStack.intStack[--ScriptContext.intStackPointer];
@@ -154,7 +154,7 @@ public class ScriptOpcodes {
                     return 1;
                 } else {
                     packet = PacketWriter.writeOpcode(SendingPacket.SEND_PRIVATE_MESSAGE_PACKET,
-                            client.currentPacketSize.size);
+                            client.connection.cipherKey);
                     // The length is the encoded sizes of both strings plus 1 for the single byte
                     // written between them.
                     packet.buffer.writeShort(
@@ -164,7 +164,7 @@ public class ScriptOpcodes {
                     packet.buffer.writeString(secondText);
                     packet.buffer.writeByte(byteValue);
                     packet.buffer.writeString(firstText);
-                    client.currentPacketSize.send(packet);
+                    client.connection.send(packet);
                     return 1;
                 }
             } else if (opcode == 3117) {

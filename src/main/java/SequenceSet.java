@@ -47,10 +47,10 @@ public class SequenceSet extends LongLinkedNode {
 	 * Payload: the window mode byte, then the canvas width and height as shorts.
 	 */
 	static void sendResizePacket() {
-		OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.RESIZE_PACKET, client.currentPacketSize.size);
+		OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.RESIZE_PACKET, client.connection.cipherKey);
 		packet.buffer.writeByte(Settings.getWindowMode());
 		packet.buffer.writeShort(ScreenSettings.canvasWidth);
 		packet.buffer.writeShort(WindowSettings.canvasHeight);
-		client.currentPacketSize.send(packet);
+		client.connection.send(packet);
 	}
 }

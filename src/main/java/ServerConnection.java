@@ -12,14 +12,14 @@ public class ServerConnection {
 	/**
 	 * The cipher key added to each outgoing opcode.
 	 */
-	int size;
+	int cipherKey;
 	SecureBuffer buffer = new SecureBuffer(5000);
 	SecureBuffer packetBuffer = new SecureBuffer(40000);
 	ServerPacket pending;
 	ServerPacket queued;
 	ServerPacket extra;
 	ServerPacket lastSent;
-	int bytesRead;
+	int packetLength;
 	int bitOffset;
 	Socket socket;
 	DataInputStream in;
@@ -59,7 +59,7 @@ public class ServerConnection {
 
 	/**
 	 * Reads the next packet into packetBuffer once all of it has arrived, without waiting for it.
-	 * Then pending is its type and bytesRead its size.
+	 * Then pending is its type and packetLength its size.
 	 */
 	boolean readPacket() throws IOException {
 		if (this.pending == null) {
@@ -73,28 +73,28 @@ public class ServerConnection {
 				throw new IOException("unknown server packet " + id);
 			}
 
-			this.bytesRead = this.pending.size;
+			this.packetLength = this.pending.size;
 		}
 
-		if (this.bytesRead == -1) {
+		if (this.packetLength == -1) {
 			if (this.in.available() < 1) {
 				return false;
 			}
 
-			this.bytesRead = this.in.readUnsignedByte();
-		} else if (this.bytesRead == -2) {
+			this.packetLength = this.in.readUnsignedByte();
+		} else if (this.packetLength == -2) {
 			if (this.in.available() < 2) {
 				return false;
 			}
 
-			this.bytesRead = this.in.readUnsignedShort();
+			this.packetLength = this.in.readUnsignedShort();
 		}
 
-		if (this.in.available() < this.bytesRead) {
+		if (this.in.available() < this.packetLength) {
 			return false;
 		}
 
-		this.in.readFully(this.packetBuffer.buffer, 0, this.bytesRead);
+		this.in.readFully(this.packetBuffer.buffer, 0, this.packetLength);
 		this.packetBuffer.position = 0;
 		return true;
 	}

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class client implements OAuthTokens {
 
-	static ServerConnection currentPacketSize = new ServerConnection();
+	static ServerConnection connection = new ServerConnection();
 	static int worldId;
 	static boolean flag1;
 	static int flags;
@@ -200,10 +200,10 @@ public class client implements OAuthTokens {
 
 			try {
 				handlePackets();
-				currentPacketSize.flush();
+				connection.flush();
 			} catch (IOException e) {
 				System.err.println("Connection lost: " + e);
-				currentPacketSize.close();
+				connection.close();
 			}
 
 			FontType.updatePendingSpawns();
@@ -223,7 +223,7 @@ public class client implements OAuthTokens {
 			}
 		}
 
-		currentPacketSize.close();
+		connection.close();
 		System.exit(0);
 	}
 
@@ -289,7 +289,7 @@ public class client implements OAuthTokens {
 	static void connect(WidgetFlags world) throws IOException {
 		MidiSynthesizer.applyServerUpdate(world);
 		Rectangle.resetClientState();
-		currentPacketSize.open(OverlayEntity.overlayText, ActivePort.port);
+		connection.open(OverlayEntity.overlayText, ActivePort.port);
 	}
 
 	/**
@@ -321,12 +321,12 @@ public class client implements OAuthTokens {
 	 * Hands each packet that has arrived to its handler.
 	 */
 	static void handlePackets() throws IOException {
-		while (currentPacketSize.readPacket()) {
-			ServerPacket type = currentPacketSize.pending;
-			currentPacketSize.pending = null;
-			SecureBuffer buffer = currentPacketSize.packetBuffer;
+		while (connection.readPacket()) {
+			ServerPacket type = connection.pending;
+			connection.pending = null;
+			SecureBuffer buffer = connection.packetBuffer;
 			if (type == ServerPacket.PLAYER_INFO) {
-				Environment.updatePlayers(buffer, currentPacketSize.bytesRead);
+				Environment.updatePlayers(buffer, connection.packetLength);
 			} else if (type == ServerPacket.RUN_SCRIPT) {
 				ArchiveText.readRunScript(buffer);
 			} else if (type == ServerPacket.PLAY_SONG) {

@@ -14,7 +14,7 @@ class PlayerInfoTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		client.currentPacketSize = new ServerConnection();
+		client.connection = new ServerConnection();
 		client.localPlayerIndex = 1;
 		client.chatFilter = "";
 		Rectangle.resetClientState();
@@ -125,8 +125,8 @@ class PlayerInfoTest {
 		ByteArrayHolder.sendPlayerOpByName(4, "alice");
 		assertEquals("Unable to find alice", message(0).text);
 		ByteArrayHolder.sendPlayerOpByName(4, "bob");
-		SecureBuffer sent = new SecureBuffer(client.currentPacketSize.buffer.buffer);
-		assertEquals(4, client.currentPacketSize.buffer.position);
+		SecureBuffer sent = new SecureBuffer(client.connection.buffer.buffer);
+		assertEquals(4, client.connection.buffer.position);
 		assertEquals(SendingPacket.PLAYER_OP_TWO.id, sent.readByte());
 		assertEquals(2, sent.readShortA());
 	}

@@ -38,7 +38,7 @@ class SceneTest {
 	 * A zone packet as the stand-in sends it (ByteScript tokens of its payload).
 	 */
 	static void send(ServerPacket type, String payload) {
-		client.currentPacketSize.packetBuffer = new SecureBuffer(ByteScript.toBytes(payload));
+		client.connection.packetBuffer = new SecureBuffer(ByteScript.toBytes(payload));
 		HttpResponse.handleSceneUpdate(type);
 	}
 

@@ -48,7 +48,7 @@ class ScriptInterpreterTest {
 	}
 
 	static int[] sent() {
-		ServerConnection connection = client.currentPacketSize;
+		ServerConnection connection = client.connection;
 		int[] bytes = new int[connection.buffer.position];
 		for (int i = 0; i < bytes.length; ++i) {
 			bytes[i] = connection.buffer.buffer[i] & 255;
@@ -59,7 +59,7 @@ class ScriptInterpreterTest {
 
 	@BeforeEach
 	void reset() {
-		client.currentPacketSize = new ServerConnection();
+		client.connection = new ServerConnection();
 		Social.socialList = new SocialList();
 		CacheHandle.current = null;
 		ArchiveText.scripts.clear();
@@ -71,7 +71,7 @@ class ScriptInterpreterTest {
 	void runScriptPacketSendsPrivateMessageAndAmounts() {
 		ArchiveText.scripts.put(ArchiveText.decode(script(STRING_ARG, 0, STRING, "hi", INT_ARG, 0, 3116, 0, STRING, "1234",
 				3104, 0, STRING, "12a", 3104, 0, 3103, 0, RETURN, 0)), 7);
-		client.currentPacketSize.size = 1;
+		client.connection.cipherKey = 1;
 		ArchiveText.readRunScript(new Buffer(ByteScript.toBytes("Int:7 Int:-1 Int:-1 1 Int:3 1 \"Bob\"")));
 		// Length short, the second text, the byte, the first text; then each amount as an Int.
 		assertArrayEquals(new int[]{9, 0, 8, 'h', 'i', 0, 3, 'B', 'o', 'b', 0, 5, 0, 0, 4, 210, 5, 0, 0, 0, 0}, sent());

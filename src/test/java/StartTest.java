@@ -25,7 +25,7 @@ class StartTest {
 			assertEquals(995, item.id);
 			assertEquals(10, item.amount);
 		} finally {
-			client.currentPacketSize.close();
+			client.connection.close();
 			game.close();
 			worlds.stop(0);
 		}
@@ -33,15 +33,15 @@ class StartTest {
 
 	@Test
 	void resizeSendsTheCanvasSize() {
-		client.currentPacketSize.buffer.position = 0;
+		client.connection.buffer.position = 0;
 		Settings.windowMode = 2;
 		client.resize(800, 600);
-		SecureBuffer sent = new SecureBuffer(client.currentPacketSize.buffer.buffer);
+		SecureBuffer sent = new SecureBuffer(client.connection.buffer.buffer);
 		assertEquals(SendingPacket.RESIZE_PACKET.id, sent.readByte());
 		assertEquals(2, sent.readByte());
 		assertEquals(800, sent.readShort());
 		assertEquals(600, sent.readShort());
-		assertEquals(sent.position, client.currentPacketSize.buffer.position);
+		assertEquals(sent.position, client.connection.buffer.position);
 		assertEquals(800 * 600, Rasterizer2D.pixels.length);
 	}
 }
