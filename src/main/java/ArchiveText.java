@@ -115,7 +115,7 @@ public class ArchiveText extends LinkedNode {
 				return;
 			} else {
 				boolean active = operand == 1;
-				int result = SceneOps.handleSceneOp(opcode, script, active);
+				int result = SceneOps.handleWidgetLayoutOp(opcode, script, active);
 				if (result == 2) {
 					result = ScriptOpcodes.handleScriptOpcode(opcode, script, active);
 				}

@@ -3,7 +3,7 @@ public class AreaMatcher extends AbstractArea {
     static ViewportState viewport;
     static boolean flagSet;
     static CacheEntryData list;
-    static int count;
+    static int gamePort;
 
     @Override
     public boolean matches(int arg0, int arg1, int arg2, AreaPoint arg3) {

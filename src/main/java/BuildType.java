@@ -1,10 +1,10 @@
 public class BuildType {
 
 	/**
-	 * Spot definitions are cached in ObjectDefinition2.cache4.
+	 * Spot definitions are cached in ObjectDefinition2.spotCache.
 	 */
 	static SpotDefinition getSpotDefinition(int id) {
-		SpotDefinition definition = (SpotDefinition) ObjectDefinition2.cache4.get(id);
+		SpotDefinition definition = (SpotDefinition) ObjectDefinition2.spotCache.get(id);
 		if (definition == null) {
 			definition = new SpotDefinition();
 			byte[] data = SpotDefinition.archive.takeFile(7, id);
@@ -12,7 +12,7 @@ public class BuildType {
 				definition.decode(new Buffer(data));
 			}
 
-			ObjectDefinition2.cache4.put(definition, id);
+			ObjectDefinition2.spotCache.put(definition, id);
 		}
 
 		return definition;

@@ -8,7 +8,7 @@ public class Environment {
     static final Environment RC = new Environment("RC", 1);
     static final Environment WIP = new Environment("WIP", 2);
 
-    static HookHolder hook = new HookHolder();
+    static HookHolder scene = new HookHolder();
     public final String name;
     final int id;
 

@@ -49,7 +49,7 @@ public class FontType {
 			spawn.x = x;
 			spawn.y = y;
 			spawn.group = group;
-			spawn.previous = Environment.hook.objects[group][plane][x][y];
+			spawn.previous = Environment.scene.objects[group][plane][x][y];
 			pendingSpawns.addLast(spawn);
 		}
 
@@ -68,13 +68,13 @@ public class FontType {
 	static void updatePendingSpawns() {
 		for (PendingSpawn spawn = (PendingSpawn) pendingSpawns.first(); spawn != null; spawn = (PendingSpawn) pendingSpawns.next()) {
 			if (!spawn.applied && client.currentCycle >= spawn.startCycle) {
-				Environment.hook.addObject(spawn.plane, spawn.x, spawn.y, spawn.group, spawn.objectId, spawn.type, spawn.orientation);
+				Environment.scene.addObject(spawn.plane, spawn.x, spawn.y, spawn.group, spawn.objectId, spawn.type, spawn.orientation);
 				spawn.applied = true;
 				if (spawn.endCycle == -1) {
 					spawn.unlink();
 				}
 			} else if (spawn.applied && client.currentCycle >= spawn.endCycle) {
-				Environment.hook.objects[spawn.group][spawn.plane][spawn.x][spawn.y] = spawn.previous;
+				Environment.scene.objects[spawn.group][spawn.plane][spawn.x][spawn.y] = spawn.previous;
 				spawn.unlink();
 			}
 		}

@@ -11,7 +11,7 @@ public class GraphicsObjects {
 			} else if (client.currentCycle >= spot.startCycle) {
 				spot.advance(client.elapsedCycles);
 				if (!spot.finished) {
-					Environment.hook.addEntity(spot.plane, spot.x, spot.y, spot.height, 60, spot, 0, -1L, false);
+					Environment.scene.addEntity(spot.plane, spot.x, spot.y, spot.height, 60, spot, 0, -1L, false);
 				}
 			}
 		}

@@ -376,7 +376,7 @@ public class HttpResponse {
 				// The object id comes from the tag already in the scene, not from the packet. At
 				// most one group block applies.
 				if(group == 0) {
-					wall = Environment.hook.getWall(Region.plane, x, y);
+					wall = Environment.scene.getWall(Region.plane, x, y);
 					if(null != wall) {
 						objectId = extractObjectId(wall.tag);
 						// Type 2 wraps both renderables; the second uses the next orientation,
@@ -392,7 +392,7 @@ public class HttpResponse {
 
 				SceneFloor floor;
 				if(group == 1) {
-					floor = Environment.hook.getFloor(Region.plane, x, y);
+					floor = Environment.scene.getFloor(Region.plane, x, y);
 					if(floor != null) {
 						objectId = extractObjectId(floor.tag);
 						// Types 4 and 5 keep their orientation, 6 and 8 use orientation + 4, and 7
@@ -414,7 +414,7 @@ public class HttpResponse {
 				}
 
 				if(group == 2) {
-					SceneDecoration decoration = Environment.hook.getDecoration(Region.plane, x, y);
+					SceneDecoration decoration = Environment.scene.getDecoration(Region.plane, x, y);
 					// Type 11 is animated as type 10.
 					if(type == 11) {
 						type = 10;
@@ -426,7 +426,7 @@ public class HttpResponse {
 				}
 
 				if(3 == group) {
-					GameObject gameObject = Environment.hook.getGameObject(Region.plane, x, y);
+					GameObject gameObject = Environment.scene.getGameObject(Region.plane, x, y);
 					if(gameObject != null) {
 						gameObject.renderable = new SkipReader(extractObjectId(gameObject.tag), 22, orientation, Region.plane, x, y, animationId, false, gameObject.renderable);
 					}

@@ -42,7 +42,7 @@ public enum ImageFormat implements ValueHolder {
          }
       }
 
-      SecureBuffer.flush();
+      SecureBuffer.clearSpriteData();
       return sprites;
    }
 }

@@ -1,10 +1,10 @@
 public class LocationDefinitions {
 
 	/**
-	 * Cached in ObjectDefinition2.cache3; a missing file gives a default definition.
+	 * Cached in ObjectDefinition2.locationCache; a missing file gives a default definition.
 	 */
 	static LocationDefinition lookupLocation(int id) {
-		LocationDefinition definition = (LocationDefinition) ObjectDefinition2.cache3.get(id);
+		LocationDefinition definition = (LocationDefinition) ObjectDefinition2.locationCache.get(id);
 		if (definition == null) {
 			definition = new LocationDefinition();
 			byte[] data = LocationDefinition.archive.takeFile(2, id);
@@ -12,7 +12,7 @@ public class LocationDefinitions {
 				definition.decode(new Buffer(data));
 			}
 
-			ObjectDefinition2.cache3.put(definition, id);
+			ObjectDefinition2.locationCache.put(definition, id);
 		}
 
 		return definition;

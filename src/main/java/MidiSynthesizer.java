@@ -358,7 +358,7 @@ public class MidiSynthesizer extends SoundStream {
 		for (SynthVoice voice = (SynthVoice) this.mixer.voices.first(); null != voice; voice = (SynthVoice) this.mixer.voices.next()) {
 			if (channel < 0 || voice.channel == channel) {
 				if (voice.stream != null) {
-					voice.stream.setLatency(Timing.sampleRate / 100);
+					voice.stream.fadeOut(Timing.sampleRate / 100);
 					if (voice.stream.isSilenced()) {
 						this.mixer.pendingRemovals.enqueue(voice.stream);
 					}
@@ -879,7 +879,7 @@ public class MidiSynthesizer extends SoundStream {
 			// The final chunk is mixed with a ramp before the voice's stream is released and the
 			// voice is unlinked.
 			if (exhausted) {
-				voice.stream.setLatency(voice.updateInterval);
+				voice.stream.fadeOut(voice.updateInterval);
 				if (samples != null) {
 					voice.stream.mix(samples, offset, length);
 				} else {
@@ -926,14 +926,14 @@ public class MidiSynthesizer extends SoundStream {
 			}
 		}
 
-		OverlayEntity.overlayText = update.textA;
-		client.idA = update.idA;
+		OverlayEntity.worldHost = update.host;
+		client.currentWorldId = update.id;
 		client.flags = update.flags;
 		// World 0 uses fixed ports. Otherwise ports are offset from idA: idA 5 gives 40005 and
 		// 50005.
-		AreaMatcher.count = client.worldId == 0 ? 43594 : update.idA + 40000;
-		SecurePortConfig.port = client.worldId == 0 ? 443 : update.idA + 50000;
-		ActivePort.port = AreaMatcher.count;
+		AreaMatcher.gamePort = client.worldId == 0 ? 43594 : update.id + 40000;
+		SecurePortConfig.port = client.worldId == 0 ? 443 : update.id + 50000;
+		ActivePort.port = AreaMatcher.gamePort;
 	}
 
 	boolean looping;

@@ -8,7 +8,7 @@ public class ObjectDefinition extends ObjectDefinition2 {
 	static NodeCache cache = new NodeCache();
 
 	static ObjectDefinition2 getObjectDefinition(int id) {
-		ObjectDefinition2 definition = (ObjectDefinition2) ObjectDefinition2.cache1.get(id);
+		ObjectDefinition2 definition = (ObjectDefinition2) ObjectDefinition2.objectCache.get(id);
 		if (definition == null) {
 			definition = new ObjectDefinition2();
 			byte[] data = archive.takeFile(3, id);
@@ -16,7 +16,7 @@ public class ObjectDefinition extends ObjectDefinition2 {
 				definition.decode(new Buffer(data));
 			}
 
-			ObjectDefinition2.cache1.put(definition, id);
+			ObjectDefinition2.objectCache.put(definition, id);
 		}
 
 		return definition;

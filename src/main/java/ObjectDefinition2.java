@@ -1,15 +1,15 @@
 /**
  * The world map's view of an object definition (config group 3). Opcodes: 1 typeId (short),
  * 2 childIds (a count byte, then shorts), 3 animationId, 4 mapSpriteId (shorts), 5 markerFlag
- * (byte); 0 ends. The caches hold the world map's definitions: cache1 these, cache2 underlays,
- * cache3 location definitions, cache4 spot definitions.
+ * (byte); 0 ends. The caches hold the world map's definitions: objectCache these, underlayCache
+ * underlays, locationCache location definitions, spotCache spot definitions.
  */
 public class ObjectDefinition2 extends LinkedNode {
 
-	static NodeCache cache1 = new NodeCache();
-	static NodeCache cache2 = new NodeCache();
-	static NodeCache cache3 = new NodeCache();
-	static NodeCache cache4 = new NodeCache();
+	static NodeCache objectCache = new NodeCache();
+	static NodeCache underlayCache = new NodeCache();
+	static NodeCache locationCache = new NodeCache();
+	static NodeCache spotCache = new NodeCache();
 
 	int typeId = -1;
 	int[] childIds;

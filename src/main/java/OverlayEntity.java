@@ -1,6 +1,6 @@
 public class OverlayEntity extends MapElement {
 
-	static String overlayText;
+	static String worldHost;
 
 	final Coordinate worldPosition;
 	final int type;

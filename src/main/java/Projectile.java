@@ -403,7 +403,7 @@ public final class Projectile extends Renderable {
             }
 
             projectile.advance(client.elapsedCycles);
-            Environment.hook.addEntity(SceneState.plane, (int)projectile.x, (int)projectile.y, (int)projectile.z, 60, projectile, projectile.yaw, -1L, false);
+            Environment.scene.addEntity(SceneState.plane, (int)projectile.x, (int)projectile.y, (int)projectile.z, 60, projectile, projectile.yaw, -1L, false);
          }
       }
 
@@ -641,10 +641,10 @@ public final class Projectile extends Renderable {
       // The viewport's render distance applies only to this draw and is put back right after.
       int savedRenderDistance = ColorTables.renderDistance;
       ColorTables.renderDistance = client.viewportRenderDistance;
-      Environment.hook.draw(CameraPosition.cameraX, MapRenderer.cameraY, CameraCoordinates.cameraZ, CameraAngles.pitch, CameraYaw.yaw, drawPlane);
+      Environment.scene.draw(CameraPosition.cameraX, MapRenderer.cameraY, CameraCoordinates.cameraZ, CameraAngles.pitch, CameraYaw.yaw, drawPlane);
       ColorTables.renderDistance = savedRenderDistance;
       Timing.tick();
-      Environment.hook.clearTemporary();
+      Environment.scene.clearTemporary();
       client.overheadTextCount = 0;
       boolean drawHighlighted = false;
       int highlightedSlot = -1;

@@ -1,5 +1,5 @@
 /**
- * Whether on the world the client is on (client.idA, from the world list), those not on it first when ascending.
+ * Whether on the world the client is on (client.currentWorldId, from the world list), those not on it first when ascending.
  */
 public class SameWorldComparator extends EntryComparator {
 
@@ -9,6 +9,6 @@ public class SameWorldComparator extends EntryComparator {
 
 	@Override
 	Comparable key(IgnoreEntry entry) {
-		return ((WorldEntry) entry).world == client.idA;
+		return ((WorldEntry) entry).world == client.currentWorldId;
 	}
 }

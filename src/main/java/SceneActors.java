@@ -11,7 +11,7 @@ public class SceneActors {
 		for (int i = 0; i < PlayerState.localPlayersCount; ++i) {
 			Player player = client.viewportPlayers[PlayerState.playerIndexes[i]];
 			int x = player.fineX * 1060488561;
-			Environment.hook.addEntity(player.plane, x, player.fineY, Heightmap.getTileHeight(x, player.fineY, player.plane), 60, player, player.currentYaw, -1L, false);
+			Environment.scene.addEntity(player.plane, x, player.fineY, Heightmap.getTileHeight(x, player.fineY, player.plane), 60, player, player.currentYaw, -1L, false);
 		}
 	}
 }

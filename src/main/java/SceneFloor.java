@@ -20,6 +20,6 @@ public class SceneFloor extends SceneDecoration {
 			pile.height = Heightmap.getTileHeight(pile.x, pile.y, Region.plane);
 		}
 
-		Environment.hook.itemPiles[Region.plane][x][y] = pile;
+		Environment.scene.itemPiles[Region.plane][x][y] = pile;
 	}
 }

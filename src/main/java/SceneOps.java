@@ -15,7 +15,7 @@ public class SceneOps {
 	 * Opcodes 1500-1505 push one field of the target and return 1. Any other opcode leaves the
 	 * stack untouched and returns 2.
 	 */
-	static int handleSceneOp(int opcode, ArchiveText script, boolean useActive) {
+	static int handleWidgetLayoutOp(int opcode, ArchiveText script, boolean useActive) {
 		CacheIndex target;
 		// useActive selects the active widget; otherwise the current set is used.
 		if(useActive) {

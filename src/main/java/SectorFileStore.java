@@ -336,9 +336,9 @@ public final class SectorFileStore {
 	}
 
 	public static void clearCaches() {
-		ObjectDefinition2.cache1.clear();
-		ObjectDefinition2.cache2.clear();
-		ObjectDefinition2.cache3.clear();
-		ObjectDefinition2.cache4.clear();
+		ObjectDefinition2.objectCache.clear();
+		ObjectDefinition2.underlayCache.clear();
+		ObjectDefinition2.locationCache.clear();
+		ObjectDefinition2.spotCache.clear();
 	}
 }

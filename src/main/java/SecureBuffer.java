@@ -18,7 +18,7 @@ public class SecureBuffer extends Buffer {
 	/**
 	 * Drops the sprite arrays that ImageFormat.createSprites has finished reading.
 	 */
-	static void flush() {
+	static void clearSpriteData() {
 		SpriteData.offsetsX = null;
 		SpriteData.offsetsY = null;
 		SpriteData.heights = null;

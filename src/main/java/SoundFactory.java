@@ -47,7 +47,7 @@ public class SoundFactory extends SoundStream {
 	/**
 	 * Fades to silence over the given number of samples; the stream is exhausted when it is silent.
 	 */
-	void setLatency(int samples) {
+	void fadeOut(int samples) {
 		this.fading = true;
 		this.targetVolume = 0;
 		this.rampLeft = samples;
@@ -69,7 +69,7 @@ public class SoundFactory extends SoundStream {
 	}
 
 	/**
-	 * True while a fade that setLatency started still has samples to play.
+	 * True while a fade that fadeOut started still has samples to play.
 	 */
 	boolean isSilenced() {
 		return this.fading && !this.exhausted;

@@ -2,10 +2,10 @@ public class UnderlayStore {
 
 	/**
 	 * Null when the archive has no such underlay; the world map then uses its fill colour.
-	 * Cached in ObjectDefinition2.cache2.
+	 * Cached in ObjectDefinition2.underlayCache.
 	 */
 	static OverlayDefinition getUnderlay(int id) {
-		OverlayDefinition definition = (OverlayDefinition) ObjectDefinition2.cache2.get(id);
+		OverlayDefinition definition = (OverlayDefinition) ObjectDefinition2.underlayCache.get(id);
 		if (definition == null) {
 			byte[] data = OverlayDefinition.archive.takeFile(1, id);
 			if (data == null) {
@@ -14,7 +14,7 @@ public class UnderlayStore {
 
 			definition = new OverlayDefinition();
 			definition.decode(new Buffer(data));
-			ObjectDefinition2.cache2.put(definition, id);
+			ObjectDefinition2.underlayCache.put(definition, id);
 		}
 
 		return definition;

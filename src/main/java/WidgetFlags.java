@@ -5,10 +5,10 @@ public class WidgetFlags {
     static int[] weightsA = new int[]{1, 1, 1, 1};
     static int[] weightsB = new int[]{0, 1, 2, 3};
 
-    int idA;
+    int id;
     int flags;
     int idB;
-    String textA;
+    String host;
     String textB;
     int minValue;
     int maxValue;

@@ -19,7 +19,7 @@ public class client implements OAuthTokens {
 	static int worldId;
 	static boolean flag1;
 	static int flags;
-	static int idA;
+	static int currentWorldId;
 
 	static int currentCycle;
 	static int elapsedCycles;
@@ -262,9 +262,9 @@ public class client implements OAuthTokens {
 			if (!entry.isBlank()) {
 				String[] fields = entry.trim().split("\\s+");
 				WidgetFlags world = new WidgetFlags();
-				world.idA = Integer.parseInt(fields[0]);
+				world.id = Integer.parseInt(fields[0]);
 				world.flags = Integer.parseInt(fields[1]);
-				world.textA = fields[2];
+				world.host = fields[2];
 				worlds.add(world);
 			}
 		}
@@ -274,7 +274,7 @@ public class client implements OAuthTokens {
 
 	static WidgetFlags chooseWorld(List<WidgetFlags> worlds) {
 		for (WidgetFlags world : worlds) {
-			if (worldId == 0 || world.idA == worldId) {
+			if (worldId == 0 || world.id == worldId) {
 				return world;
 			}
 		}
@@ -289,7 +289,7 @@ public class client implements OAuthTokens {
 	static void connect(WidgetFlags world) throws IOException {
 		MidiSynthesizer.applyServerUpdate(world);
 		Rectangle.resetClientState();
-		connection.open(OverlayEntity.overlayText, ActivePort.port);
+		connection.open(OverlayEntity.worldHost, ActivePort.port);
 	}
 
 	/**

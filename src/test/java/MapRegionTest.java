@@ -83,8 +83,8 @@ class MapRegionTest {
 
 	@AfterAll
 	static void dropDefinitions() {
-		ObjectDefinition2.cache1.clear();
-		ObjectDefinition2.cache2.clear();
+		ObjectDefinition2.objectCache.clear();
+		ObjectDefinition2.underlayCache.clear();
 		DefinitionStore.cache.clear();
 	}
 

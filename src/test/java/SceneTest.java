@@ -14,7 +14,7 @@ class SceneTest {
 
 	@BeforeEach
 	void emptyScene() {
-		scene = Environment.hook = new HookHolder();
+		scene = Environment.scene = new HookHolder();
 		client.groundItemsDeque = new NodeDeque[4][104][104];
 		client.projectiles.clear();
 		client.graphicsObjects.clear();
@@ -25,7 +25,7 @@ class SceneTest {
 		DefinitionStore.localCoordinateX = 0;
 		// the definitions the loaders answer with
 		DefinitionStore.cache.put(new ObjectType(), 1);
-		ObjectDefinition2.cache4.put(new SpotDefinition(), 1);
+		ObjectDefinition2.spotCache.put(new SpotDefinition(), 1);
 	}
 
 	@AfterEach

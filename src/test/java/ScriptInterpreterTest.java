@@ -170,7 +170,7 @@ class ScriptInterpreterTest {
 
 	@Test
 	void opcodesOfOtherRangesArePassedOnAndUnknownOnesStop() {
-		assertEquals(2, SceneOps.handleSceneOp(3100, null, false));
+		assertEquals(2, SceneOps.handleWidgetLayoutOp(3100, null, false));
 		assertEquals(2, ScriptOpcodes.handleScriptOpcode(6200, null, false));
 		assertEquals(2, WidgetFlags.handleEnumOpcode(3600, null, false));
 		assertEquals(2, WidgetScriptHandler.handleWidgetOpcode(7000, null, false));

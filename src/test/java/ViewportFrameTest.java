@@ -15,7 +15,7 @@ class ViewportFrameTest {
 	@BeforeEach
 	void localPlayerOnTile50x50() {
 		Rasterizer2D.setBuffer(pixels, 512, 334);
-		Environment.hook = new HookHolder() {
+		Environment.scene = new HookHolder() {
 			@Override
 			void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int plane) {
 				drawnPlane = plane;
@@ -53,7 +53,7 @@ class ViewportFrameTest {
 
 		PlayerState.localPlayersCount = 0;
 		LocalPlayerRef.myPlayer = null;
-		Environment.hook = new HookHolder();
+		Environment.scene = new HookHolder();
 		client.hintArrowType = 0;
 		client.cinematicCamera = false;
 		client.cameraShaking[0] = false;
