@@ -38,15 +38,15 @@ public class MapRegion {
 		this.fontMap = fontMap;
 	}
 
-	void drawTile(int x, int y, int z) {
+	void drawTile(int x, int y, int size) {
 		Canvas2 canvas = RegionCacheLookup.find(regionX, regionY, tileSize);
 		if (null != canvas) {
 			// The cached canvas is tileSize*64 pixels square. At exactly that size it is drawn
-			// unscaled, otherwise it is stretched to z by z.
-			if (tileSize * 64 == z) {
+			// unscaled, otherwise it is stretched to size by size.
+			if (tileSize * 64 == size) {
 				canvas.draw(x, y);
 			} else {
-				canvas.drawScaled(x, y, z, z);
+				canvas.drawScaled(x, y, size, size);
 			}
 		}
 	}
@@ -85,8 +85,7 @@ public class MapRegion {
 							boolean hasChildren=null!=def.childIds;
 							boolean isTypeDef=false;
 							if (hasChildren) {
-								int[] children = def.childIds;
-								for (int id: children) {
+								for (int id: def.childIds) {
 									ObjectDefinition2 childDef =
 									ObjectDefinition.getObjectDefinition(id);
 									if (-1 != childDef.typeId) {
@@ -216,14 +215,14 @@ public class MapRegion {
 		return ready;
 	}
 
-	void buildRegion(int tileSize, RenderTarget t, IndexedSprite[] mapIcons, CacheHandle od, CacheHandle mapSprites) {
+	void buildRegion(int tileSize, RenderTarget t, IndexedSprite[] mapIcons, CacheHandle mapArchive, CacheHandle colourArchive) {
 		this.tileSize = tileSize;
 		// Nothing happens when there is no floor and no location, or when a canvas for this region
 		// and tile size is already cached.
 		if ((floor != null || locations.isEmpty() == false) && RegionCacheLookup.find(regionX, regionY, tileSize) == null) {
 
 			boolean objectsReady = true;
-			objectsReady &= loadRegion(od);
+			objectsReady &= loadRegion(mapArchive);
 
 			// Load decoded map tiles
 			int fileId;
@@ -234,10 +233,10 @@ public class MapRegion {
 				fileId = ((PacketWriter)locations.getFirst()).fileId;
 			}
 
-			objectsReady &= mapSprites.hasFile(fileId);
+			objectsReady &= colourArchive.hasFile(fileId);
 
 			if (objectsReady) {
-				byte[] buf = mapSprites.readFile(fileId);
+				byte[] buf = colourArchive.readFile(fileId);
 				TileColorSource colors = TileDecoder.decode(buf);
 				Canvas2 canvas = new Canvas2(tileSize*64, tileSize*64);
 
@@ -330,9 +329,9 @@ public class MapRegion {
 	void drawBaseTile(int tile_x, int tile_y, PacketWriter block, RenderTarget target, TileColorSource colorSource) {
 		// Ids are stored 1-based. A raw 0 means none and becomes -1 after subtracting 1.
 		int underlayIndex = block.underlayIds[0][tile_x][tile_y] - 1;
-		int underlay_type = block.overlayIds[0][tile_x][tile_y] - 1;
+		int overlayIndex = block.overlayIds[0][tile_x][tile_y] - 1;
 
-		if (-1 == underlayIndex && -1 == underlay_type) {
+		if (-1 == underlayIndex && -1 == overlayIndex) {
 			// Rows are flipped so tile_y 0 is at the bottom. With tileSize 4, tile_y 0 starts at
 			// pixel row 252.
 			Rasterizer2D.fillRect(tile_x * tileSize, tileSize * (63 - tile_y), tileSize, tileSize, fillColor);
@@ -341,62 +340,60 @@ public class MapRegion {
 		// This value is always overwritten when an overlay exists, which is the only case in which
 		// color is drawn.
 		int color = 0xFF00FF;
-		if (underlay_type != -1) {
-			int fc = fillColor;
-			OverlayDefinition st = UnderlayStore.getUnderlay(underlay_type);
+		if (overlayIndex != -1) {
+			OverlayDefinition overlay = UnderlayStore.getUnderlay(overlayIndex);
 			int c = 0;
-			if (null == st) {
-				c = fc;
-			} else if (st.rgbColor >= 0) {
-				c = st.rgbColor | 0xff000000;
-			} else if (st.paletteIndex >= 0) {
-				        int hsl = ColorTables.lookup.lookup(st.paletteIndex);
-        int int3 = 96;
+			if (null == overlay) {
+				c = fillColor;
+			} else if (overlay.rgbColor >= 0) {
+				c = overlay.rgbColor | 0xff000000;
+			} else if (overlay.paletteIndex >= 0) {
+				        int hsl = ColorTables.lookup.lookup(overlay.paletteIndex);
+        int colourIndex = 96;
         if (hsl == -2) {
-            int3 = 12345678;
+            colourIndex = 12345678;
         } else if (-1 == hsl) {
-            // int3 is always 96 on this path, so the index becomes 127 - 96 = 31.
-            if (int3 < 0)
-                int3 = 0;
-            else if (int3 > 127)
-                int3 = 127;
-            int3 = 127 - int3;
+            // The index starts at 96 on this path, so the index becomes 127 - 96 = 31.
+            if (colourIndex < 0)
+                colourIndex = 0;
+            else if (colourIndex > 127)
+                colourIndex = 127;
+            colourIndex = 127 - colourIndex;
         } else {
-            // The low 7 bits of the packed value hold lightness. They are scaled by int3/128
-            // (96/128 here), clamped to 2..126, and recombined with the upper bits to form the
-            // palette index. For example, low bits 100 give 100*96/128 = 75, so the index is (hsl
-            // & 0xff80) + 75.
-            int3 = (hsl & 0x7f) * int3 / 128;
-            if (int3 < 2)
-                int3 = 2;
-            else if (int3 > 126)
-                int3 = 126;
-            int3 = (hsl & 0xff80) + int3;
+            // The low 7 bits of the packed value hold lightness. They are scaled by 96/128,
+            // clamped to 2..126, and recombined with the upper bits to form the palette index.
+            // For example, low bits 100 give 100*96/128 = 75, so the index is (hsl & 0xff80) + 75.
+            colourIndex = (hsl & 0x7f) * colourIndex / 128;
+            if (colourIndex < 2)
+                colourIndex = 2;
+            else if (colourIndex > 126)
+                colourIndex = 126;
+            colourIndex = (hsl & 0xff80) + colourIndex;
         }
-        c = ColorTables.colourPalette[int3] | 0xff000000;
+        c = ColorTables.colourPalette[colourIndex] | 0xff000000;
 
-			} else if (0xff00ff == st.colourKey) {
-				c = fc;
+			} else if (0xff00ff == overlay.colourKey) {
+				c = fillColor;
 			} else {
-				       int hsl = ColorUtils.packHsl(st.hue, st.saturation, st.lightness);
-        int int3 = 96;
+				       int hsl = ColorUtils.packHsl(overlay.hue, overlay.saturation, overlay.lightness);
+        int colourIndex = 96;
         if (hsl == -2) {
-            int3 = 12345678;
+            colourIndex = 12345678;
         } else if (-1 == hsl) {
-            if (int3 < 0)
-                int3 = 0;
-            else if (int3 > 127)
-                int3 = 127;
-            int3 = 127 - int3;
+            if (colourIndex < 0)
+                colourIndex = 0;
+            else if (colourIndex > 127)
+                colourIndex = 127;
+            colourIndex = 127 - colourIndex;
         } else {
-            int3 = (hsl & 0x7f) * int3 / 128;
-            if (int3 < 2)
-                int3 = 2;
-            else if (int3 > 126)
-                int3 = 126;
-            int3 = (hsl & 0xff80) + int3;
+            colourIndex = (hsl & 0x7f) * colourIndex / 128;
+            if (colourIndex < 2)
+                colourIndex = 2;
+            else if (colourIndex > 126)
+                colourIndex = 126;
+            colourIndex = (hsl & 0xff80) + colourIndex;
         }
-        c = ColorTables.colourPalette[int3] | 0xff000000;
+        c = ColorTables.colourPalette[colourIndex] | 0xff000000;
 
 			}
 			color = c;
@@ -404,11 +401,11 @@ public class MapRegion {
 
 		// Shape 0 fills the whole tile with the overlay colour. Other shapes draw the overlay over
 		// the underlay colour with the tile's shape and rotation.
-		if (underlay_type > -1 && block.shapes[0][tile_x][tile_y] == 0) {
+		if (overlayIndex > -1 && block.shapes[0][tile_x][tile_y] == 0) {
 			Rasterizer2D.fillRect(tile_x * tileSize, tileSize * (63 - tile_y), tileSize, tileSize, color);
 		} else {
 			int underlayColor = baseColor(tile_x, tile_y, block, colorSource);
-			if (underlay_type == -1) {
+			if (overlayIndex == -1) {
 				Rasterizer2D.fillRect(tileSize * tile_x, tileSize * (63 - tile_y), tileSize, tileSize, underlayColor);
 			} else {
 				target.drawShape(tile_x * tileSize, (63 - tile_y) * tileSize, underlayColor, color, tileSize, tileSize, block.shapes[0][tile_x][tile_y], block.rotations[0][tile_x][tile_y]);
@@ -419,60 +416,59 @@ public class MapRegion {
 	void drawOverlayTiles(int tile_x, int tile_y, PacketWriter block, RenderTarget target) {
 		// Plane 0 is handled by drawBaseTile, so only the planes above it are drawn here.
 		for (int z = 1; z < block.planes; ++z) {
-			int underlay_type = block.overlayIds[z][tile_x][tile_y] - 1;
+			int overlayIndex = block.overlayIds[z][tile_x][tile_y] - 1;
 
-			if (underlay_type > -1) {
-				int fc = this.fillColor;
-				OverlayDefinition st = UnderlayStore.getUnderlay(underlay_type);
+			if (overlayIndex > -1) {
+				OverlayDefinition overlay = UnderlayStore.getUnderlay(overlayIndex);
 
 				int c = 0;
-				if (null == st) {
-					c = fc;
-				} else if (st.rgbColor >= 0) {
-					c = st.rgbColor | 0xff000000;
-				} else if (st.paletteIndex >= 0) {
-					        int hsl = ColorTables.lookup.lookup(st.paletteIndex);
-        int int3 = 96;
+				if (null == overlay) {
+					c = fillColor;
+				} else if (overlay.rgbColor >= 0) {
+					c = overlay.rgbColor | 0xff000000;
+				} else if (overlay.paletteIndex >= 0) {
+					        int hsl = ColorTables.lookup.lookup(overlay.paletteIndex);
+        int colourIndex = 96;
         if (hsl == -2) {
-            int3 = 12345678;
+            colourIndex = 12345678;
         } else if (-1 == hsl) {
-            if (int3 < 0)
-                int3 = 0;
-            else if (int3 > 127)
-                int3 = 127;
-            int3 = 127 - int3;
+            if (colourIndex < 0)
+                colourIndex = 0;
+            else if (colourIndex > 127)
+                colourIndex = 127;
+            colourIndex = 127 - colourIndex;
         } else {
-            int3 = (hsl & 0x7f) * int3 / 128;
-            if (int3 < 2)
-                int3 = 2;
-            else if (int3 > 126)
-                int3 = 126;
-            int3 = (hsl & 0xff80) + int3;
+            colourIndex = (hsl & 0x7f) * colourIndex / 128;
+            if (colourIndex < 2)
+                colourIndex = 2;
+            else if (colourIndex > 126)
+                colourIndex = 126;
+            colourIndex = (hsl & 0xff80) + colourIndex;
         }
-        c = ColorTables.colourPalette[int3] | 0xff000000;
+        c = ColorTables.colourPalette[colourIndex] | 0xff000000;
 
-				} else if (st.colourKey == 0xff00ff) {
-					c = fc;
+				} else if (overlay.colourKey == 0xff00ff) {
+					c = fillColor;
 				} else {
-					        int hsl = ColorUtils.packHsl(st.hue, st.saturation, st.lightness);
-        int int3 = 96;
+					        int hsl = ColorUtils.packHsl(overlay.hue, overlay.saturation, overlay.lightness);
+        int colourIndex = 96;
         if (hsl == -2) {
-            int3 = 12345678;
+            colourIndex = 12345678;
         } else if (-1 == hsl) {
-            if (int3 < 0)
-                int3 = 0;
-            else if (int3 > 127)
-                int3 = 127;
-            int3 = 127 - int3;
+            if (colourIndex < 0)
+                colourIndex = 0;
+            else if (colourIndex > 127)
+                colourIndex = 127;
+            colourIndex = 127 - colourIndex;
         } else {
-            int3 = (hsl & 0x7f) * int3 / 128;
-            if (int3 < 2)
-                int3 = 2;
-            else if (int3 > 126)
-                int3 = 126;
-            int3 = (hsl & 0xff80) + int3;
+            colourIndex = (hsl & 0x7f) * colourIndex / 128;
+            if (colourIndex < 2)
+                colourIndex = 2;
+            else if (colourIndex > 126)
+                colourIndex = 126;
+            colourIndex = (hsl & 0xff80) + colourIndex;
         }
-        c = ColorTables.colourPalette[int3] | 0xff000000;
+        c = ColorTables.colourPalette[colourIndex] | 0xff000000;
 
 				}
 
@@ -480,8 +476,7 @@ public class MapRegion {
 					Rasterizer2D.fillRect(tile_x * tileSize, tileSize * (63 - tile_y), tileSize, tileSize, c);
 				} else {
 					// Upper planes pass 0 where plane 0 passes the underlay colour.
-					int alphaMask = 0;
-					target.drawShape(tile_x * tileSize, tileSize * (63 - tile_y), alphaMask, c, tileSize, tileSize, block.shapes[z][tile_x][tile_y], block.rotations[z][tile_x][tile_y]);
+					target.drawShape(tile_x * tileSize, tileSize * (63 - tile_y), 0, c, tileSize, tileSize, block.shapes[z][tile_x][tile_y], block.rotations[z][tile_x][tile_y]);
 				}
 			}
 		}
@@ -502,8 +497,8 @@ public class MapRegion {
 					int o_type = o.type;
 					// Objects whose type falls between SLOT_10 and SLOT_21, or any decoration
 					// type, may carry a map icon.
-					boolean isType22 = o_type >= OpcodeKind.SLOT_10.value && o_type <= OpcodeKind.SLOT_21.value;
-					boolean mapElements = isType22 || UnderlayRegistry.isDecorationType(o.type);
+					boolean isType10Or11 = o_type >= OpcodeKind.SLOT_10.value && o_type <= OpcodeKind.SLOT_21.value;
+					boolean mapElements = isType10Or11 || UnderlayRegistry.isDecorationType(o.type);
 
 					if (mapElements) {
 						ObjectDefinition2 def = ObjectDefinition.getObjectDefinition(o.objectId);
@@ -570,8 +565,8 @@ public class MapRegion {
 
 						if (OpcodeKind.SLOT_4.value == oe.type) {
 							// Angled walls
-							int angletilesize = oe.orientation % 2;
-							if (0 == angletilesize) {
+							int orientationParity = oe.orientation % 2;
+							if (0 == orientationParity) {
 								for (int i = 0; i < tileSize; ++i) {
 									Rasterizer2D.drawHorizontalLine(tile_x * tileSize + i, tileSize * (64 - tile_y) - 1 - i, 1, color);
 								}
@@ -717,16 +712,15 @@ public class MapRegion {
 			if (null != f) {
 				int l = f.wrapLines(def.name, 1000000);
 				String[] s = new String[l];
-				f.splitLines(def.name, (int[])null, s);
+				f.splitLines(def.name, null, s);
 				int height = (s.length * f.lineHeight) / 2;
 				// Height is half the total line height. For example, 3 lines at lineHeight 12 give
 				// 18.
 				int width = 0;
-				String[] lines = s;
 				l = s.length;
 
 				for (int i = 0; i < l; ++i) {
-					String str = lines[i];
+					String str = s[i];
 					int s_width = f.stringWidth(str);
 					if (s_width > width) {
 						width = s_width;
