@@ -10,15 +10,15 @@ public class AnimationUpdater {
     */
    static void setSequence(Player player, int sequence, int delay) {
       if (player.sequence == sequence && sequence != -1) {
-         int priority = SequenceDefinition.getSequence(sequence).restartMode;
-         if (priority == 1) {
+         int restartMode = SequenceDefinition.getSequence(sequence).restartMode;
+         if (restartMode == 1) {
             player.sequenceFrame = 0;
             player.sequenceFrameCycle = 0;
             player.sequenceDelay = delay;
             player.sequenceLoopCounter = 0;
          }
 
-         if (2 == priority) {
+         if (restartMode == 2) {
             player.sequenceLoopCounter = 0;
          }
       } else if (sequence == -1 || -1 == player.sequence || SequenceDefinition.getSequence(sequence).precedence >= SequenceDefinition.getSequence(player.sequence).precedence) {

@@ -6,9 +6,9 @@ public class AreaMatcher extends AbstractArea {
     static int gamePort;
 
     @Override
-    public boolean matches(int arg0, int arg1, int arg2, AreaPoint arg3) {
-        // Only the arg1/arg2 coordinates are compared; arg0 and arg3 are ignored.
-        return this.x == arg1 && this.y == arg2;
+    public boolean matches(int plane, int x, int y, AreaPoint point) {
+        // Only the x/y coordinates are compared; plane and point are ignored.
+        return this.x == x && this.y == y;
     }
 
 }

@@ -40,7 +40,7 @@ public class CacheDirectory {
 		DefinitionData.archive = ObjectDefinition.archive = NpcDefinition.archive = EnumDefinition.archive = config;
 		SequenceDefinition.archive = SpotDefinition.archive = ObjectType.archive = OverlayDefinition.archive = config;
 		LocationDefinition.archive = ParamType.archive = config;
-		EntryOrder.firstList = archives[13];
+		EntryOrder.logoArchive = archives[13];
 		WidgetLookup.archive = archives[3];
 		ArchiveText.archive = archives[4];
 		Song.archive = archives[8];

@@ -13,7 +13,7 @@ public class CacheHandle extends CacheEntryData {
 	 * The channel the player is in, or null.
 	 */
 	static ChannelList current;
-	static NodeCache sharedCache = new NodeCache();
+	static NodeCache sequenceCache = new NodeCache();
 
 	final int id;
 	final SectorFileStore store;

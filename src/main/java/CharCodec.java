@@ -8,7 +8,7 @@ public final class CharCodec {
         // an empty slot gives '?'. All other values pass through unchanged.
         int code = value & 255;
         if(0 == code) {
-            throw new IllegalArgumentException("" + Integer.toString(code, 16));
+            throw new IllegalArgumentException(Integer.toString(code, 16));
         } else {
             if(code >= 128 && code < 160) {
                 char mapped = Cp1252Table.chars[code - 128];

@@ -11,10 +11,10 @@ public class ColorTables {
 	static Object activeRenderer;
 	static Object textureLoader;
 	static int renderDistance;
-	static double zoomLevel = 1.0D;
+	static double brightness = 1.0D;
 
 	static {
-		setZoomLevel(zoomLevel);
+		setBrightness(brightness);
 	}
 
 	/**
@@ -33,10 +33,10 @@ public class ColorTables {
 
 	/**
 	 * Builds the palette at the brightness level by the textures' rule: each colour channel raised
-	 * to the power zoom (Texture.light).
+	 * to the power brightness (Texture.light).
 	 */
-	static void setZoomLevel(double zoom) {
-		zoomLevel = zoom;
+	static void setBrightness(double brightness) {
+		ColorTables.brightness = brightness;
 		// Index = hue << 10 | saturation << 7 | lightness (ColorUtils.packHsl), each taken at the
 		// middle of its step: hue 0 is red, saturation 0 grey, lightness 0 black and 127 white.
 		for (int i = 0; i < 65536; ++i) {
@@ -44,7 +44,7 @@ public class ColorTables {
 			float lightness = (i & 127) / 128f;
 			float value = lightness + saturation * Math.min(lightness, 1 - lightness);
 			int rgb = java.awt.Color.HSBtoRGB((i >> 10) / 64f + 1 / 128f, value == 0 ? 0 : 2 * (1 - lightness / value), value);
-			colourPalette[i] = Texture.light(rgb >> 16 & 255, zoom) << 16 | Texture.light(rgb >> 8 & 255, zoom) << 8 | Texture.light(rgb & 255, zoom);
+			colourPalette[i] = Texture.light(rgb >> 16 & 255, brightness) << 16 | Texture.light(rgb >> 8 & 255, brightness) << 8 | Texture.light(rgb & 255, brightness);
 		}
 	}
 }

@@ -1,9 +1,5 @@
 public class DefinitionLoader {
 
-    static {
-        Math.sqrt(8192.0D);
-    }
-
     public static DefinitionData loadDefinition(int id) {
         DefinitionData def = (DefinitionData) DefinitionData.cache.get(id);
         if(def != null) {

@@ -24,18 +24,18 @@ public class DefinitionLoader2 extends LinkedNode {
      * caches the result. A missing file still yields a default definition, and that is cached too,
      * so later calls never reread the archive.
      */
-    public static ObjectDefinition loadDefinition(int arg0) {
-        ObjectDefinition definition = (ObjectDefinition) ObjectDefinition.cache.get(arg0);
+    public static ObjectDefinition loadDefinition(int id) {
+        ObjectDefinition definition = (ObjectDefinition) ObjectDefinition.cache.get(id);
         if (definition != null) {
             return definition;
         } else {
-            byte[] data = ObjectDefinition.archive.takeFile(3, arg0);
+            byte[] data = ObjectDefinition.archive.takeFile(3, id);
             definition = new ObjectDefinition();
             if (data != null) {
                 definition.decode(new Buffer(data));
             }
 
-            ObjectDefinition.cache.put(definition, arg0);
+            ObjectDefinition.cache.put(definition, id);
             return definition;
         }
     }

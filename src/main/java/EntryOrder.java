@@ -2,7 +2,7 @@ import java.util.Comparator;
 
 public class EntryOrder implements Comparator {
 
-    static CacheEntryData firstList;
+    static CacheEntryData logoArchive;
     static CacheEntryData secondList;
 
     // Instance fields
@@ -13,47 +13,47 @@ public class EntryOrder implements Comparator {
      * the entry whose id equals client.selectedId sorts before every other entry. All remaining
      * entries are ordered by ascending id.
      */
-    int compareEntries(SortEntry arg0, SortEntry arg1) {
-        if (arg0.id == arg1.id) {
+    int compareEntries(SortEntry first, SortEntry second) {
+        if (first.id == second.id) {
             return 0;
         } else if (this.sortByTarget) {
-            if (client.selectedId == arg0.id) {
+            if (client.selectedId == first.id) {
                 return -1;
             }
 
-            if (client.selectedId == arg1.id) {
+            if (client.selectedId == second.id) {
                 return 1;
             }
         }
 
-        return arg0.id < arg1.id ? -1 : 1;
+        return first.id < second.id ? -1 : 1;
     }
 
     @Override
-    public boolean equals(Object arg0) {
-        return super.equals(arg0);
+    public boolean equals(Object other) {
+        return super.equals(other);
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return this.compareEntries((SortEntry) arg0, (SortEntry) arg1);
+    public int compare(Object first, Object second) {
+        return this.compareEntries((SortEntry) first, (SortEntry) second);
     }
 
-    // Sets the bits from arg1 to arg2 (inclusive) in arg0
-    public static int setBitRange(int arg0, int arg1, int arg2) {
-        // The width is arg2 - arg1 + 1. For example, bits 2 to 4 give a width of 3, shifted left
-        // by 2. Bits already set in arg0 are kept.
-        int mask = UnderlayRegistry.createMask(1 + (arg2 - arg1));
-        mask <<= arg1;
-        arg0 |= mask;
-        return arg0;
+    // Sets the bits from low to high (inclusive) in value
+    public static int setBitRange(int value, int low, int high) {
+        // The width is high - low + 1. For example, bits 2 to 4 give a width of 3, shifted left
+        // by 2. Bits already set in value are kept.
+        int mask = UnderlayRegistry.createMask(1 + (high - low));
+        mask <<= low;
+        value |= mask;
+        return value;
     }
 
     /**
      * Returns 1 when handled and 2 for opcodes outside this camera group.
      */
-    static int handleCameraOpcode(int arg0, ArchiveText arg1, boolean arg2) {
-        if (arg0 == 6200) {
+    static int handleCameraOpcode(int opcode, ArchiveText script, boolean active) {
+        if (opcode == 6200) {
             ScriptContext.intStackPointer -= 2;
             // Values outside the short range wrap when cast. Any result that is zero or negative
             // falls back to 256.
@@ -69,7 +69,7 @@ public class EntryOrder implements Comparator {
 
             client.updateZoom();
             return 1;
-        } else if (6201 == arg0) {
+        } else if (opcode == 6201) {
             ScriptContext.intStackPointer -= 2;
             // A width that is zero or negative becomes 256, and a height that is zero or negative
             // becomes 320.
@@ -85,7 +85,7 @@ public class EntryOrder implements Comparator {
 
             client.updateZoom();
             return 1;
-        } else if (6202 == arg0) {
+        } else if (opcode == 6202) {
             ScriptContext.intStackPointer -= 4;
             client.minScaleX = (short) ScriptStack.intStack[ScriptContext.intStackPointer];
             if (client.minScaleX <= 0) {
@@ -116,7 +116,7 @@ public class EntryOrder implements Comparator {
 
             client.updateZoom();
             return 1;
-        } else if (arg0 == 6203) {
+        } else if (opcode == 6203) {
             // Without a viewport widget it pushes -1 for both offsets and leaves the clip bounds
             // alone.
             if (null != client.viewportWidget) {
@@ -129,24 +129,24 @@ public class EntryOrder implements Comparator {
             }
 
             return 1;
-        } else if (6204 == arg0) {
+        } else if (opcode == 6204) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.viewWidth;
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = client.viewHeight;
             return 1;
-        } else if (6205 == arg0) {
+        } else if (opcode == 6205) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = ValueConverter.convertValue(client.zoomX);
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = ValueConverter.convertValue(client.zoomY);
             return 1;
-        } else if (arg0 == 6220) {
+        } else if (opcode == 6220) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
             return 1;
-        } else if (arg0 == 6221) {
+        } else if (opcode == 6221) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;
             return 1;
-        } else if (6222 == arg0) {
+        } else if (opcode == 6222) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = MouseAxisX.value;
             return 1;
-        } else if (6223 == arg0) {
+        } else if (opcode == 6223) {
             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = MouseAxisY.value;
             return 1;
         } else {
@@ -154,13 +154,13 @@ public class EntryOrder implements Comparator {
         }
     }
 
-    static final void sendJoinClanChannel(String arg0) {
+    static final void sendJoinClanChannel(String name) {
         // An empty name sends nothing. The length byte uses the encoded length of the name, not
         // its character count.
-        if (!arg0.equals("")) {
+        if (!name.equals("")) {
             OutgoingPacket packet = PacketWriter.writeOpcode(SendingPacket.JOIN_CLAN_CHANNEL, client.connection.cipherKey);
-            packet.buffer.writeByte(client.getEncodedLength(arg0));
-            packet.buffer.writeString(arg0);
+            packet.buffer.writeByte(client.getEncodedLength(name));
+            packet.buffer.writeString(name);
             client.connection.send(packet);
         }
     }

@@ -178,18 +178,16 @@ public class Environment {
                             // -1 means this packet carries no one-off rotation.
                             byte rotation = -1;
                             if(0 != (mask & 4)) {
-                                int entityId = buffer.readShortA();
-                                player.facingEntityId = entityId;
+                                player.facingEntityId = buffer.readShortA();
                                 // 65535 means none and is stored as -1. The same holds for
                                 // animation and faceDirection below.
-                                if(player.facingEntityId == '\uffff') {
+                                if(player.facingEntityId == 65535) {
                                     player.facingEntityId = -1;
                                 }
                             }
 
                             if(0 != (mask & 32)) {
-                                int target = buffer.readShortA();
-                                player.interactTarget = target;
+                                player.interactTarget = buffer.readShortA();
                                 // With movementState 0 the target is moved to previousTarget and
                                 // interactTarget is cleared.
                                 if(0 == player.movementState) {
@@ -287,7 +285,7 @@ public class Environment {
 
                             if((mask & 8) != 0) {
                                 int animation = buffer.readShortA();
-                                if(animation == '\uffff') {
+                                if(animation == 65535) {
                                     animation = -1;
                                 }
 
@@ -339,14 +337,14 @@ public class Environment {
                                 // nonzero delay.
                                 int packed = buffer.readInt();
                                 player.faceTargetX = packed >> 16;
-                                player.faceUntil = (packed & '\uffff') + client.currentCycle;
+                                player.faceUntil = (packed & 65535) + client.currentCycle;
                                 player.faceStatus = 0;
                                 player.faceFlag = 0;
                                 if(player.faceUntil > client.currentCycle) {
                                     player.faceStatus = -1;
                                 }
 
-                                if('\uffff' == player.faceDirection) {
+                                if(player.faceDirection == 65535) {
                                     player.faceDirection = -1;
                                 }
                             }

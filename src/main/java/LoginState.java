@@ -9,14 +9,15 @@ public class LoginState {
 	 * Keeps the changed settings: they are written to the cache folder, where the start reads
 	 * them back with WidgetSettings.load.
 	 */
-	static void refresh() {
+	static void saveSettings() {
 		WidgetSettings.settings.save();
 	}
 
 	/**
-	 * Keeps the brightness that ParamHolder.applyZoom stored, as refresh keeps the other settings.
+	 * Keeps the brightness that ParamHolder.applyBrightness stored, as saveSettings keeps the other
+	 * settings.
 	 */
-	static void reset() {
-		refresh();
+	static void saveBrightness() {
+		saveSettings();
 	}
 }

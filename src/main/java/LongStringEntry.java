@@ -69,9 +69,9 @@ public class LongStringEntry extends MarkerEntry {
          // fineX is stored scaled by an encoding multiplier; 1060488561 decodes it, -853779567 encodes it
          int x = 1060488561 * actor.fineX;
          int y = actor.fineY;
-         // Tiles scale by 128; sceneBase 1 and tile 3 give 64 + 384 = 448.
-         int destX = actor.sceneBase * 64 + actor.walkQueueX[actor.pathLength - 1] * 128;
-         int destY = actor.sceneBase * 64 + actor.walkQueueY[actor.pathLength - 1] * 128;
+         // Tiles scale by 128; size 1 and tile 3 give 64 + 384 = 448.
+         int destX = actor.size * 64 + actor.walkQueueX[actor.pathLength - 1] * 128;
+         int destY = actor.size * 64 + actor.walkQueueY[actor.pathLength - 1] * 128;
          // Eight headings in steps of 256. When x and y both equal the target, the previous
          // heading is kept.
          if(x < destX) {
@@ -129,7 +129,7 @@ public class LongStringEntry extends MarkerEntry {
             // Later checks override earlier ones, so a long queue or pending stepDelay wins over
             // the slow turning speed.
             if(turnsWhileMoving) {
-               if(actor.faceDirection != actor.currentYaw && -1 == actor.facingEntityId && actor.movementTicks != 0) {
+               if(actor.faceDirection != actor.currentYaw && -1 == actor.facingEntityId && actor.turnSpeed != 0) {
                   speed = 2;
                }
 

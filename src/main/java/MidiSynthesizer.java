@@ -915,7 +915,7 @@ public class MidiSynthesizer extends SoundStream {
 		// The logo is reread only when flags change. client.flags is overwritten only after this
 		// check. Bit 29 takes precedence over bit 30.
 		if (update.flags != client.flags) {
-			CacheEntryData entryData = EntryOrder.firstList;
+			CacheEntryData entryData = EntryOrder.logoArchive;
 			int flags = update.flags;
 			if ((flags & 536870912) != 0) {
 				LoginAssets.logo = ArchiveText.readText(entryData, "logo_deadman_mode", "");

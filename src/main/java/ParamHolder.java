@@ -44,11 +44,11 @@ public abstract class ParamHolder extends ParamBase implements ParamLookup {
 
 		return val;
 	}
-	static final void applyZoom(double zoom) {
-		ColorTables.setZoomLevel(zoom);
-		((SpriteTextureProvider) ColorTables.activeRenderer).setBrightness(zoom);
+	static final void applyBrightness(double brightness) {
+		ColorTables.setBrightness(brightness);
+		((SpriteTextureProvider) ColorTables.activeRenderer).setBrightness(brightness);
 		DefinitionStore.cache.clear();
-		WidgetSettings.settings.scale = zoom;
-		LoginState.reset();
+		WidgetSettings.settings.brightness = brightness;
+		LoginState.saveBrightness();
 	}
 }

@@ -106,8 +106,8 @@ public class Player extends Actor {
 		this.stepDelay = 0;
 		this.walkQueueX[0] = tileX;
 		this.walkQueueY[0] = tileY;
-		this.fineX = -853779567 * (tileX * 128 + this.sceneBase * 64);
-		this.fineY = tileY * 128 + this.sceneBase * 64;
+		this.fineX = -853779567 * (tileX * 128 + this.size * 64);
+		this.fineY = tileY * 128 + this.size * 64;
 	}
 
 	/**

@@ -62,17 +62,17 @@ public class PlayerUpdater {
 	}
 
 	/**
-	 * Walks the actor's queue, turns its yaw movementTicks toward faceDirection (the rest at once
+	 * Walks the actor's queue, turns its yaw turnSpeed toward faceDirection (the rest at once
 	 * when it is smaller) and counts down its overhead chat.
 	 */
 	static void updateActor(Actor actor) {
 		LongStringEntry.updateActorMovement(actor);
 		int turn = actor.faceDirection - actor.currentYaw & 2047;
 		if (actor.faceDirection >= 0 && turn != 0) {
-			if (turn <= actor.movementTicks || turn >= 2048 - actor.movementTicks) {
+			if (turn <= actor.turnSpeed || turn >= 2048 - actor.turnSpeed) {
 				actor.currentYaw = actor.faceDirection;
 			} else {
-				actor.currentYaw = actor.currentYaw + (turn > 1024 ? -actor.movementTicks : actor.movementTicks) & 2047;
+				actor.currentYaw = actor.currentYaw + (turn > 1024 ? -actor.turnSpeed : actor.turnSpeed) & 2047;
 			}
 		}
 

@@ -725,11 +725,11 @@ public final class Projectile extends Renderable {
             }
 
             if(client.overheadTextColor[slot] == 7) {
-               color = client.renderCycle % 20 < 10?255:'\uffff';
+               color = client.renderCycle % 20 < 10?255:65535;
             }
 
             if(client.overheadTextColor[slot] == 8) {
-               color = client.renderCycle % 20 < 10?'\ub000':8454016;
+               color = client.renderCycle % 20 < 10?45056:8454016;
             }
 
             int progress;

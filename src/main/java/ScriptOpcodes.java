@@ -126,14 +126,14 @@ public class ScriptOpcodes {
             WidgetSettings.settings.enabled = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
             // The settings change takes effect only through this refresh. 3141, 3143 and 3146
             // follow the same rule.
-            LoginState.refresh();
+            LoginState.saveSettings();
             return 1;
         } else {
             boolean flag;
             if (opcode == 3113) {
                 text = ScriptStack.stringStack[--PixelData.stringStackPointer];
                 flag = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
-                ChatSender.sendInput(text, flag, false);
+                ChatSender.openUrl(text, flag, false);
                 return 1;
             } else if (opcode == 3115) {
                 int itemId = ScriptStack.intStack[--ScriptContext.intStackPointer];
@@ -275,7 +275,7 @@ public class ScriptOpcodes {
             } else if (opcode == 3141) {
                 flag = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;
                 WidgetSettings.settings.visible = flag;
-                LoginState.refresh();
+                LoginState.saveSettings();
                 return 1;
             } else if (opcode == 3142) {
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = WidgetSettings.settings.visible ? 1 : 0;
@@ -287,7 +287,7 @@ public class ScriptOpcodes {
                 // settings untouched.
                 if (!flag) {
                     WidgetSettings.settings.text = "";
-                    LoginState.refresh();
+                    LoginState.saveSettings();
                 }
 
                 return 1;
@@ -302,7 +302,7 @@ public class ScriptOpcodes {
                 // sets it, and a refresh runs only when the value actually changes.
                 if (WidgetSettings.settings.locked == flag) {
                     WidgetSettings.settings.locked = !flag;
-                    LoginState.refresh();
+                    LoginState.saveSettings();
                 }
 
                 return 1;
@@ -425,12 +425,12 @@ public class ScriptOpcodes {
                 // The input is clamped to 0..100, inverted, and mapped to a scale from 1.0 down to
                 // 0.5. For example, 0 gives 1.0, 50 gives 0.75 and 100 gives 0.5.
                 int percent = 100 - Math.min(Math.max(ScriptStack.intStack[--ScriptContext.intStackPointer], 0), 100);
-                ParamHolder.applyZoom(percent / 200.0F + 0.5F);
+                ParamHolder.applyBrightness(percent / 200.0F + 0.5F);
                 return 1;
             } else if (opcode == 3182) {
                 // This is the inverse of 3181. A scale of 0.75 gives (0.25 * 200) = 50, and 100 -
                 // 50 = 50 is pushed.
-                float scaled = ((float) WidgetSettings.settings.scale - 0.5F) * 200.0F;
+                float scaled = ((float) WidgetSettings.settings.brightness - 0.5F) * 200.0F;
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 100 - Math.round(scaled);
                 return 1;
             } else if (opcode != 3183 && opcode != 3184) {

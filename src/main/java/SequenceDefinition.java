@@ -1,7 +1,7 @@
 /**
  * An animation sequence from config group 6. Opcodes: 1 frames (a short count, then per frame its
  * length as a short and its id as an int), 2 loopOffset (short), 3 restartMode, 4 precedence
- * (bytes); 0 ends. Cached in CacheHandle.sharedCache.
+ * (bytes); 0 ends. Cached in CacheHandle.sequenceCache.
  */
 public class SequenceDefinition extends LinkedNode {
 
@@ -14,7 +14,7 @@ public class SequenceDefinition extends LinkedNode {
 	int precedence;
 
 	static SequenceDefinition getSequence(int id) {
-		SequenceDefinition sequence = (SequenceDefinition) CacheHandle.sharedCache.get(id);
+		SequenceDefinition sequence = (SequenceDefinition) CacheHandle.sequenceCache.get(id);
 		if (sequence == null) {
 			sequence = new SequenceDefinition();
 			byte[] data = archive.takeFile(6, id);
@@ -22,7 +22,7 @@ public class SequenceDefinition extends LinkedNode {
 				sequence.decode(new Buffer(data));
 			}
 
-			CacheHandle.sharedCache.put(sequence, id);
+			CacheHandle.sequenceCache.put(sequence, id);
 		}
 
 		return sequence;

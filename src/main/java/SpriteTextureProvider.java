@@ -156,8 +156,8 @@ public class SpriteTextureProvider implements TextureProvider {
 
 	static final void clearCaches() {
 		TextureCache.clearAll();
-		if(null != CacheHandle.sharedCache) {
-			CacheHandle.sharedCache.clear();
+		if(null != CacheHandle.sequenceCache) {
+			CacheHandle.sequenceCache.clear();
 		}
 
 	}

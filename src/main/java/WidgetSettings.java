@@ -16,7 +16,7 @@ public class WidgetSettings {
 	boolean visible;
 	boolean locked;
 	String text = "";
-	double scale = 1.0D;
+	double brightness = 1.0D;
 
 	static File file() {
 		return CacheDirectory.directory == null ? null : new File(CacheDirectory.directory, "settings.dat");
@@ -34,7 +34,7 @@ public class WidgetSettings {
 				settings.visible = in.readBoolean();
 				settings.locked = in.readBoolean();
 				settings.text = in.readUTF();
-				settings.scale = in.readDouble();
+				settings.brightness = in.readDouble();
 			} catch (IOException e) {
 			}
 		}
@@ -48,7 +48,7 @@ public class WidgetSettings {
 				out.writeBoolean(this.visible);
 				out.writeBoolean(this.locked);
 				out.writeUTF(this.text);
-				out.writeDouble(this.scale);
+				out.writeDouble(this.brightness);
 			} catch (IOException e) {
 			}
 		}

@@ -243,8 +243,8 @@ public class client implements OAuthTokens {
 	 */
 	static void loadTextures(CacheHandle[] archives) {
 		WidgetSettings.load();
-		ColorTables.setZoomLevel(WidgetSettings.settings.scale);
-		ColorTables.activeRenderer = ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, WidgetSettings.settings.scale, 128);
+		ColorTables.setBrightness(WidgetSettings.settings.brightness);
+		ColorTables.activeRenderer = ColorTables.textureLoader = new SpriteTextureProvider(archives[6], archives[5], 20, WidgetSettings.settings.brightness, 128);
 	}
 
 	/**

@@ -89,7 +89,7 @@ class PlayerInfoTest {
 		SequenceDefinition sequence = new SequenceDefinition();
 		sequence.frameIds = new int[]{0, 1};
 		sequence.frameLengths = new int[]{2, 3};
-		CacheHandle.sharedCache.put(sequence, 9);
+		CacheHandle.sequenceCache.put(sequence, 9);
 		send(BOTH + "8 ShortA:9 ByteC:1");
 		assertEquals(9, bob.sequence);
 		for (int cycle = 0; cycle < 4; ++cycle) {

@@ -73,12 +73,12 @@ class TextureTest {
 		provider.animate(1);
 		assertEquals(90 << 16 | 127 << 8 | 221, provider.getTexturePixels(1)[0]);
 		ColorTables.textureLoader = provider;
-		CacheHandle.sharedCache.put(new SequenceDefinition(), 0);
+		CacheHandle.sequenceCache.put(new SequenceDefinition(), 0);
 		SpriteTextureProvider.clearCaches();
 		ColorTables.textureLoader = null;
 		assertNull(provider.textures[1].pixels);
 		assertEquals(2, provider.budget);
-		assertNull(CacheHandle.sharedCache.get(0));
+		assertNull(CacheHandle.sequenceCache.get(0));
 	}
 
 	@Test
@@ -103,7 +103,7 @@ class TextureTest {
 		int brighter = Texture.light(grey >> 16, 0.5D) << 16 | Texture.light(grey >> 8 & 255, 0.5D) << 8 | Texture.light(grey & 255, 0.5D);
 		assertEquals(brighter, ColorTables.colourPalette[64]);
 		WidgetSettings.settings = new WidgetSettings();
-		ColorTables.setZoomLevel(1.0D);
+		ColorTables.setBrightness(1.0D);
 		client.loadTextures(archives);
 		ScriptInterpreterTest.run(3182, 0, ArchiveText.RETURN, 0);
 		assertArrayEquals(new int[]{100}, ScriptInterpreterTest.ints());
@@ -111,7 +111,7 @@ class TextureTest {
 		assertEquals(0.5D, ((SpriteTextureProvider) ColorTables.textureLoader).brightness);
 		WidgetSettings.file().delete();
 		WidgetSettings.settings = new WidgetSettings();
-		ColorTables.setZoomLevel(1.0D);
+		ColorTables.setBrightness(1.0D);
 		ColorTables.activeRenderer = ColorTables.textureLoader = null;
 	}
 
