@@ -14,9 +14,9 @@ public class MidiSynthesizer extends SoundStream {
 		this.channelVibrato = new int[16];
 		this.channelModulation = new int[16];
 		this.channelFlags = new int[16];
-		this.channelRpnCoarse = new int[16];
+		this.channelRpn = new int[16];
 		this.channelPitchBendRange = new int[16];
-		this.channelReverb = new int[16];
+		this.channelStartOffset = new int[16];
 		this.channelTuningCents = new int[16];
 		this.channelTuningRatio = new int[16];
 		this.activeVoices = new SynthVoice[16][128];
@@ -35,14 +35,14 @@ public class MidiSynthesizer extends SoundStream {
 		return this.volume;
 	}
 
-	public synchronized boolean loadSong(Song song, CacheHandle cache, AudioSink sink, int flag) {
+	public synchronized boolean loadSong(Song song, CacheHandle cache, AudioSink sink, int sampleBudget) {
 		song.prepare();
 
 		boolean loaded = true;
-		int[] loopCount = null;
-		// The loop count is passed only when positive; otherwise null is passed.
-		if (flag > 0) {
-			loopCount = new int[]{flag};
+		int[] budget = null;
+		// The budget is passed only when positive; otherwise null is passed.
+		if (sampleBudget > 0) {
+			budget = new int[]{sampleBudget};
 		}
 
 		for (ByteArrayNode entry = (ByteArrayNode) song.tracks.first(); null != entry; entry = (ByteArrayNode) song.tracks.next()) {
@@ -53,15 +53,14 @@ public class MidiSynthesizer extends SoundStream {
 			// still tried.
 			if (patch == null) {
 				byte[] data = cache.loadData(fileId);
-				Patch newPatch = null == data ? null : new Patch(data);
-				patch = newPatch;
-				if (null == newPatch) {
+				patch = null == data ? null : new Patch(data);
+				if (null == patch) {
 					loaded = false;
 					continue;
 				}
-				this.patchCache.put(newPatch, fileId);
+				this.patchCache.put(patch, fileId);
 			}
-			if (!patch.load(sink, entry.bytes, loopCount)) {
+			if (!patch.load(sink, entry.bytes, budget)) {
 				loaded = false;
 			}
 		}
@@ -112,7 +111,7 @@ public class MidiSynthesizer extends SoundStream {
 				long nextTime;
 				int sampleCount;
 				while (true) {
-					nextTime = this.sampleCounter + (long) tickDelta * (long) length;
+					nextTime = this.sampleCounter + (long) tickDelta * length;
 					// Compared by subtraction so the test still holds if the long counters wrap.
 					if (this.nextTickSample - nextTime >= 0L) {
 						this.sampleCounter = nextTime;
@@ -121,8 +120,8 @@ public class MidiSynthesizer extends SoundStream {
 
 					// Ceiling division, so the event time is reached or just passed. With
 					// tickDelta 1000 and 2500 left, sampleCount is (2500 + 999) / 1000 = 3.
-					sampleCount = (int) ((this.nextTickSample - this.sampleCounter + (long) tickDelta - 1L) / (long) tickDelta);
-					this.sampleCounter += (long) tickDelta * (long) sampleCount;
+					sampleCount = (int) ((this.nextTickSample - this.sampleCounter + tickDelta - 1L) / tickDelta);
+					this.sampleCounter += (long) tickDelta * sampleCount;
 					this.mixer.mix(samples, offset, sampleCount);
 					offset += sampleCount;
 					length -= sampleCount;
@@ -163,19 +162,19 @@ public class MidiSynthesizer extends SoundStream {
 			if (this.sequencer.isPlaying()) {
 				// Same stepping as mix, but voices are skipped instead of rendered, so song
 				// position stays in step with playback.
-				int samplesPerTick = this.sequencer.tempo * this.sampleRate / Timing.sampleRate;
+				int tickDelta = this.sequencer.tempo * this.sampleRate / Timing.sampleRate;
 
 				long nextTime;
 				int skipCount;
 				while (true) {
-					nextTime = (long) length * (long) samplesPerTick + this.sampleCounter;
+					nextTime = (long) length * tickDelta + this.sampleCounter;
 					if (this.nextTickSample - nextTime >= 0L) {
 						this.sampleCounter = nextTime;
 						break;
 					}
 
-					skipCount = (int) (((long) samplesPerTick + (this.nextTickSample - this.sampleCounter) - 1L) / (long) samplesPerTick);
-					this.sampleCounter += (long) skipCount * (long) samplesPerTick;
+					skipCount = (int) ((tickDelta + (this.nextTickSample - this.sampleCounter) - 1L) / tickDelta);
+					this.sampleCounter += (long) skipCount * tickDelta;
 					this.mixer.skip(skipCount);
 					length -= skipCount;
 					this.advanceSequence();
@@ -272,11 +271,11 @@ public class MidiSynthesizer extends SoundStream {
 				voice.releaseIndex = 0;
 				// A nonzero value from controllers 16/48 starts the sample part way in. The stream
 				// is made at volume 0 and then positioned. Its volume is set by the next update.
-				if (this.channelReverb[channel] == 0) {
+				if (this.channelStartOffset[channel] == 0) {
 					voice.stream = SoundFactory.createStream(entry, this.computeVoicePitch(voice), this.computeVoiceVolume(voice), this.computeVoicePan(voice));
 				} else {
 					voice.stream = SoundFactory.createStream(entry, this.computeVoicePitch(voice), 0, this.computeVoicePan(voice));
-					this.updateVoiceVolume(voice, patch.envelopeStarts[note] < 0);
+					this.seekToStartOffset(voice, patch.envelopeStarts[note] < 0);
 				}
 
 				if (patch.envelopeStarts[note] < 0) {
@@ -302,23 +301,23 @@ public class MidiSynthesizer extends SoundStream {
 
 	}
 
-	void updateVoiceVolume(SynthVoice voice, boolean repeating) {
-		int channel = voice.entry.data.length;
+	void seekToStartOffset(SynthVoice voice, boolean repeating) {
+		int length = voice.entry.data.length;
 		int position;
 		if (repeating && voice.entry.reversed) {
-			position = channel + channel - voice.entry.startIndex;
+			position = length + length - voice.entry.startIndex;
 			// Position is in 1/256-sample units. A value of 16384 spans the whole range: length
 			// 1000 with value 8192 gives 128000, i.e. sample 500.
-			position = (int) ((long) this.channelReverb[voice.channel] * (long) position >> 6);
-			channel <<= 8;
+			position = (int) ((long) this.channelStartOffset[voice.channel] * position >> 6);
+			length <<= 8;
 			// Past the end of a reversed loop the position is mirrored back and playback runs in
 			// reverse.
-			if (position >= channel) {
-				position = channel + channel - 1 - position;
+			if (position >= length) {
+				position = length + length - 1 - position;
 				voice.stream.reverse();
 			}
 		} else {
-			position = (int) ((long) channel * (long) this.channelReverb[voice.channel] >> 6);
+			position = (int) ((long) length * this.channelStartOffset[voice.channel] >> 6);
 		}
 
 		voice.stream.seek(position);
@@ -389,11 +388,11 @@ public class MidiSynthesizer extends SoundStream {
 			this.releaseSostenuto(channel);
 			this.channelFlags[channel] = 0;
 			// No parameter selected; data entry is ignored until one is.
-			this.channelRpnCoarse[channel] = 32767;
+			this.channelRpn[channel] = 32767;
 			// 256 gives a full bend of 8191 * 256 >> 12 = 511, just under 2 semitones in
 			// 1/256-semitone pitch units.
 			this.channelPitchBendRange[channel] = 256;
-			this.channelReverb[channel] = 0;
+			this.channelStartOffset[channel] = 0;
 			this.setTuning(channel, 8192);
 		} else {
 			for (channel = 0; channel < 16; ++channel) {
@@ -548,19 +547,19 @@ public class MidiSynthesizer extends SoundStream {
 			// Controllers 99/98 store a number below 16384. Controllers 101/100 add 16384, so only
 			// RPN 0,0 equals 16384.
 			if (99 == controller) {
-				this.channelRpnCoarse[channel] = (value << 7) + (this.channelRpnCoarse[channel] & 0x7f);
+				this.channelRpn[channel] = (value << 7) + (this.channelRpn[channel] & 0x7f);
 			}
 
 			if (controller == 98) {
-				this.channelRpnCoarse[channel] = value + (this.channelRpnCoarse[channel] & 0x3f80);
+				this.channelRpn[channel] = value + (this.channelRpn[channel] & 0x3f80);
 			}
 
 			if (101 == controller) {
-				this.channelRpnCoarse[channel] = 16384 + (value << 7) + (this.channelRpnCoarse[channel] & 0x7f);
+				this.channelRpn[channel] = 16384 + (value << 7) + (this.channelRpn[channel] & 0x7f);
 			}
 
 			if (controller == 100) {
-				this.channelRpnCoarse[channel] = value + (this.channelRpnCoarse[channel] & 0x3f80) + 16384;
+				this.channelRpn[channel] = value + (this.channelRpn[channel] & 0x3f80) + 16384;
 			}
 
 			if (controller == 120) {
@@ -579,25 +578,25 @@ public class MidiSynthesizer extends SoundStream {
 			// Data entry changes the pitch-bend range only when that parameter is selected. The
 			// null value 32767 set on reset never matches.
 			if (controller == 6) {
-				rpn = this.channelRpnCoarse[channel];
+				rpn = this.channelRpn[channel];
 				if (rpn == 16384) {
 					this.channelPitchBendRange[channel] = (value << 7) + (this.channelPitchBendRange[channel] & ~0x3f80);
 				}
 			}
 
 			if (38 == controller) {
-				rpn = this.channelRpnCoarse[channel];
+				rpn = this.channelRpn[channel];
 				if (rpn == 16384) {
 					this.channelPitchBendRange[channel] = value + (this.channelPitchBendRange[channel] & ~0x7f);
 				}
 			}
 
 			if (16 == controller) {
-				this.channelReverb[channel] = (value << 7) + (this.channelReverb[channel] & ~0x3f80);
+				this.channelStartOffset[channel] = (value << 7) + (this.channelStartOffset[channel] & ~0x3f80);
 			}
 
 			if (48 == controller) {
-				this.channelReverb[channel] = value + (this.channelReverb[channel] & ~0x7f);
+				this.channelStartOffset[channel] = value + (this.channelStartOffset[channel] & ~0x7f);
 			}
 
 			if (controller == 81) {
@@ -642,7 +641,7 @@ public class MidiSynthesizer extends SoundStream {
 
 	void setTuning(int channel, int cents) {
 		this.channelTuningCents[channel] = cents;
-		this.channelTuningRatio[channel] = (int) (2097152.0D * Math.pow(2.0D, 5.4931640625E-4D * (double) cents) + 0.5D);
+		this.channelTuningRatio[channel] = (int) (2097152.0D * Math.pow(2.0D, 5.4931640625E-4D * cents) + 0.5D);
 	}
 
 	int computeVoicePitch(SynthVoice voice) {
@@ -661,13 +660,13 @@ public class MidiSynthesizer extends SoundStream {
 
 			vibrato += this.channelVibrato[voice.channel] >> 7;
 			// The constant is 2π/512, so one vibrato cycle spans 512 phase units.
-			double sine = Math.sin(0.01227184630308513D * (double) (voice.vibratoPhase & 511));
-			pitch += (int) (sine * (double) vibrato);
+			double sine = Math.sin(0.01227184630308513D * (voice.vibratoPhase & 511));
+			pitch += (int) (sine * vibrato);
 		}
 
 		// The exponent is pitch/3072, so 3072 units (12 * 256) double the rate. The result is
 		// clamped to at least 1.
-		vibrato = (int) ((double) (256 * voice.entry.key) * Math.pow(2.0D, (double) pitch * 3.255208333333333E-4D) / (double) Timing.sampleRate + 0.5D);
+		vibrato = (int) (256 * voice.entry.key * Math.pow(2.0D, pitch * 3.255208333333333E-4D) / Timing.sampleRate + 0.5D);
 		return vibrato < 1 ? 1 : vibrato;
 	}
 
@@ -681,33 +680,33 @@ public class MidiSynthesizer extends SoundStream {
 		// A master volume of 256 is unity gain.
 		volume = volume * this.volume + 128 >> 8;
 		if (instrument.fadeDepth > 0) {
-			volume = (int) ((double) volume * Math.pow(0.5D, (double) instrument.fadeDepth * (double) voice.fadeTime * 1.953125E-5D) + 0.5D);
+			volume = (int) (volume * Math.pow(0.5D, (double) instrument.fadeDepth * voice.fadeTime * 1.953125E-5D) + 0.5D);
 		}
 
 		int level;
-		int x2;
-		int y2;
+		int startTime;
+		int endTime;
 		if (instrument.volumeEnvelope != null) {
 			int time = voice.envelopeTime;
 			// Envelopes are pairs of time byte and level. The level is interpolated between
 			// points. A level of 64 is unity gain.
 			level = instrument.volumeEnvelope[1 + voice.envelopeIndex];
 			if (voice.envelopeIndex < instrument.volumeEnvelope.length - 2) {
-				x2 = (instrument.volumeEnvelope[voice.envelopeIndex] & 0xFF) << 8;
-				y2 = (instrument.volumeEnvelope[2 + voice.envelopeIndex] & 0xFF) << 8;
-				level += (time - x2) * (instrument.volumeEnvelope[3 + voice.envelopeIndex] - level) / (y2 - x2);
+				startTime = (instrument.volumeEnvelope[voice.envelopeIndex] & 0xFF) << 8;
+				endTime = (instrument.volumeEnvelope[2 + voice.envelopeIndex] & 0xFF) << 8;
+				level += (time - startTime) * (instrument.volumeEnvelope[3 + voice.envelopeIndex] - level) / (endTime - startTime);
 			}
 
 			volume = volume * level + 32 >> 6;
 		}
 
-		if (voice.releaseCounter > 0 && null != instrument.pitchEnvelope) {
+		if (voice.releaseCounter > 0 && null != instrument.releaseEnvelope) {
 			int time = voice.releaseCounter;
-			level = instrument.pitchEnvelope[1 + voice.releaseIndex];
-			if (voice.releaseIndex < instrument.pitchEnvelope.length - 2) {
-				x2 = (instrument.pitchEnvelope[voice.releaseIndex] & 0xFF) << 8;
-				y2 = (instrument.pitchEnvelope[2 + voice.releaseIndex] & 0xFF) << 8;
-				level += (instrument.pitchEnvelope[3 + voice.releaseIndex] - level) * (time - x2) / (y2 - x2);
+			level = instrument.releaseEnvelope[1 + voice.releaseIndex];
+			if (voice.releaseIndex < instrument.releaseEnvelope.length - 2) {
+				startTime = (instrument.releaseEnvelope[voice.releaseIndex] & 0xFF) << 8;
+				endTime = (instrument.releaseEnvelope[2 + voice.releaseIndex] & 0xFF) << 8;
+				level += (instrument.releaseEnvelope[3 + voice.releaseIndex] - level) * (time - startTime) / (endTime - startTime);
 			}
 
 			volume = level * volume + 32 >> 6;
@@ -806,7 +805,7 @@ public class MidiSynthesizer extends SoundStream {
 			if (decay > 0) {
 				// The constant is 1/2032. The default modulation 8192 takes about 262 per update,
 				// so a glide from 4096 ends after about 16 updates.
-				decay -= (int) (16.0D * Math.pow(2.0D, 4.921259842519685E-4D * (double) this.channelModulation[voice.channel]) + 0.5D);
+				decay -= (int) (16.0D * Math.pow(2.0D, 4.921259842519685E-4D * this.channelModulation[voice.channel]) + 0.5D);
 				if (decay < 0) {
 					decay = 0;
 				}
@@ -821,26 +820,26 @@ public class MidiSynthesizer extends SoundStream {
 			voice.vibratoPhase += instrument.vibratoRate;
 			// Scale factor from the voice's pitch relative to note 60, so rate exponents make
 			// higher notes run their envelopes faster.
-			double t = 5.086263020833333E-6D * (double) ((voice.envelopeLevel * voice.decay >> 12) + (voice.note - 60 << 8));
+			double t = 5.086263020833333E-6D * ((voice.envelopeLevel * voice.decay >> 12) + (voice.note - 60 << 8));
 			if (instrument.fadeDepth > 0) {
 				if (instrument.fadeRate > 0) {
-					voice.fadeTime += (int) (128.0D * Math.pow(2.0D, (double) instrument.fadeRate * t) + 0.5D);
+					voice.fadeTime += (int) (128.0D * Math.pow(2.0D, instrument.fadeRate * t) + 0.5D);
 				} else {
 					voice.fadeTime += 128;
 				}
 			}
 
-			int y1;
+			int pointTime;
 			if (instrument.volumeEnvelope != null) {
 				if (instrument.volumeEnvelopeRate > 0) {
-					voice.envelopeTime += (int) (128.0D * Math.pow(2.0D, t * (double) instrument.volumeEnvelopeRate) + 0.5D);
+					voice.envelopeTime += (int) (128.0D * Math.pow(2.0D, t * instrument.volumeEnvelopeRate) + 0.5D);
 				} else {
 					voice.envelopeTime += 128;
 				}
 
 				while (voice.envelopeIndex < instrument.volumeEnvelope.length - 2) {
-					y1 = (instrument.volumeEnvelope[2 + voice.envelopeIndex] & 0xFF) << 8;
-					if (voice.envelopeTime <= y1) {
+					pointTime = (instrument.volumeEnvelope[2 + voice.envelopeIndex] & 0xFF) << 8;
+					if (voice.envelopeTime <= pointTime) {
 						break;
 					}
 
@@ -855,23 +854,23 @@ public class MidiSynthesizer extends SoundStream {
 
 			// The release envelope advances only after note-off, while controller 64 is off, and
 			// once the voice no longer holds its pairKey slot.
-			if (voice.releaseCounter >= 0 && instrument.pitchEnvelope != null && 0 == (this.channelFlags[voice.channel] & 0x1) && (voice.pairKey < 0 || this.voicesByKey[voice.channel][voice.pairKey] != voice)) {
-				if (instrument.pitchEnvelopeRate > 0) {
-					voice.releaseCounter += (int) (128.0D * Math.pow(2.0D, t * (double) instrument.pitchEnvelopeRate) + 0.5D);
+			if (voice.releaseCounter >= 0 && instrument.releaseEnvelope != null && 0 == (this.channelFlags[voice.channel] & 0x1) && (voice.pairKey < 0 || this.voicesByKey[voice.channel][voice.pairKey] != voice)) {
+				if (instrument.releaseEnvelopeRate > 0) {
+					voice.releaseCounter += (int) (128.0D * Math.pow(2.0D, t * instrument.releaseEnvelopeRate) + 0.5D);
 				} else {
 					voice.releaseCounter += 128;
 				}
 
-				while (voice.releaseIndex < instrument.pitchEnvelope.length - 2) {
-					y1 = (instrument.pitchEnvelope[2 + voice.releaseIndex] & 0xFF) << 8;
-					if (voice.releaseCounter <= y1) {
+				while (voice.releaseIndex < instrument.releaseEnvelope.length - 2) {
+					pointTime = (instrument.releaseEnvelope[2 + voice.releaseIndex] & 0xFF) << 8;
+					if (voice.releaseCounter <= pointTime) {
 						break;
 					}
 
 					voice.releaseIndex += 2;
 				}
 
-				if (instrument.pitchEnvelope.length - 2 == voice.releaseIndex) {
+				if (instrument.releaseEnvelope.length - 2 == voice.releaseIndex) {
 					exhausted = true;
 				}
 			}
@@ -906,17 +905,17 @@ public class MidiSynthesizer extends SoundStream {
 		}
 	}
 
-	static void applyServerUpdate(WidgetFlags update) {
-		if (update.hasFlag1() != client.flag1) {
-			client.flag1 = update.hasFlag1();
-			WorldSetup.setupWorld(update.hasFlag1());
+	static void applyWorld(WidgetFlags world) {
+		if (world.hasFlag1() != client.flag1) {
+			client.flag1 = world.hasFlag1();
+			WorldSetup.setupWorld(world.hasFlag1());
 		}
 
 		// The logo is reread only when flags change. client.flags is overwritten only after this
 		// check. Bit 29 takes precedence over bit 30.
-		if (update.flags != client.flags) {
+		if (world.flags != client.flags) {
 			CacheEntryData entryData = EntryOrder.logoArchive;
-			int flags = update.flags;
+			int flags = world.flags;
 			if ((flags & 536870912) != 0) {
 				LoginAssets.logo = ArchiveText.readText(entryData, "logo_deadman_mode", "");
 			} else if (0 != (flags & 1073741824)) {
@@ -926,13 +925,13 @@ public class MidiSynthesizer extends SoundStream {
 			}
 		}
 
-		OverlayEntity.worldHost = update.host;
-		client.currentWorldId = update.id;
-		client.flags = update.flags;
-		// World 0 uses fixed ports. Otherwise ports are offset from idA: idA 5 gives 40005 and
+		OverlayEntity.worldHost = world.host;
+		client.currentWorldId = world.id;
+		client.flags = world.flags;
+		// World 0 uses fixed ports. Otherwise ports are offset from the world id: id 5 gives 40005 and
 		// 50005.
-		AreaMatcher.gamePort = client.worldId == 0 ? 43594 : update.id + 40000;
-		SecurePortConfig.port = client.worldId == 0 ? 443 : update.id + 50000;
+		AreaMatcher.gamePort = client.worldId == 0 ? 43594 : world.id + 40000;
+		SecurePortConfig.port = client.worldId == 0 ? 443 : world.id + 50000;
 		ActivePort.port = AreaMatcher.gamePort;
 	}
 
@@ -949,9 +948,9 @@ public class MidiSynthesizer extends SoundStream {
 	int[] channelVibrato;
 	int[] channelModulation;
 	int[] channelFlags;
-	int[] channelRpnCoarse;
+	int[] channelRpn;
 	int[] channelPitchBendRange;
-	int[] channelReverb;
+	int[] channelStartOffset;
 	int[] channelTuningCents;
 	int[] channelTuningRatio; //fixed point
 	SynthVoice[][] activeVoices;

@@ -58,14 +58,14 @@ public class Patch extends LinkedNode {
 
 	/**
 	 * Takes from the sink the samples of the marked notes that are not loaded yet; false while one
-	 * is missing. loopCount, when given, is the number of samples left to read from the archive
+	 * is missing. budget, when given, is the number of samples left to read from the archive
 	 * during this load, shared by all patches of a song.
 	 */
-	boolean load(AudioSink sink, byte[] notes, int[] loopCount) {
+	boolean load(AudioSink sink, byte[] notes, int[] budget) {
 		boolean loaded = true;
 		for (int note = 0; note < 128; ++note) {
 			if (notes[note] != 0 && this.entries[note] == null && this.sampleIds[note] >= 0) {
-				this.entries[note] = sink.getSample(this.sampleIds[note], loopCount);
+				this.entries[note] = sink.getSample(this.sampleIds[note], budget);
 				loaded &= this.entries[note] != null;
 			}
 		}

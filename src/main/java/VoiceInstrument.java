@@ -1,7 +1,7 @@
 /**
  * How a patch's notes sound over time. Envelopes are pairs of time (unsigned, in steps of 256
- * envelope units; a voice's time grows 128 each update) and level (64 is unity); pitchEnvelope is the
- * one that runs after note-off.
+ * envelope units; a voice's time grows 128 each update) and level (64 is unity);
+ * releaseEnvelope is the one that runs after note-off.
  */
 public class VoiceInstrument {
 
@@ -9,8 +9,8 @@ public class VoiceInstrument {
 	int fadeRate;
 	byte[] volumeEnvelope;
 	int volumeEnvelopeRate;
-	byte[] pitchEnvelope;
-	int pitchEnvelopeRate;
+	byte[] releaseEnvelope;
+	int releaseEnvelopeRate;
 	int vibratoDepth;
 	int vibratoRate;
 	int vibratoDelay;
@@ -21,8 +21,8 @@ public class VoiceInstrument {
 	VoiceInstrument(Buffer buffer) {
 		this.volumeEnvelope = readEnvelope(buffer);
 		this.volumeEnvelopeRate = buffer.readSignedByte();
-		this.pitchEnvelope = readEnvelope(buffer);
-		this.pitchEnvelopeRate = buffer.readSignedByte();
+		this.releaseEnvelope = readEnvelope(buffer);
+		this.releaseEnvelopeRate = buffer.readSignedByte();
 		this.fadeDepth = buffer.readByte();
 		this.fadeRate = buffer.readSignedByte();
 		this.vibratoDepth = buffer.readByte();

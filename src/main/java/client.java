@@ -287,7 +287,7 @@ public class client implements OAuthTokens {
 	 * on its port.
 	 */
 	static void connect(WidgetFlags world) throws IOException {
-		MidiSynthesizer.applyServerUpdate(world);
+		MidiSynthesizer.applyWorld(world);
 		Rectangle.resetClientState();
 		connection.open(OverlayEntity.worldHost, ActivePort.port);
 	}
