@@ -371,8 +371,8 @@ public class Rasterizer2D extends LongLinkedNode {
 			h = clipMaxY - y;
 		}
 
-		color = ((color & 16711935) * alpha >> 8 & 16711935)
-				+ ((color & '\uff00') * alpha >> 8 & '\uff00');
+		color = ((color & 0xff00ff) * alpha >> 8 & 0xff00ff)
+				+ ((color & 0xff00) * alpha >> 8 & 0xff00);
 		int invAlpha = 256 - alpha;
 		// This is computed after clipping. A width or height clipped to zero or below skips the
 		// loops.
@@ -382,8 +382,8 @@ public class Rasterizer2D extends LongLinkedNode {
 		for (int row = 0; row < h; ++row) {
 			for (int col = -w; col < 0; ++col) {
 				int pixel = pixels[index];
-				pixel = ((pixel & 16711935) * invAlpha >> 8 & 16711935)
-						+ ((pixel & '\uff00') * invAlpha >> 8 & '\uff00');
+				pixel = ((pixel & 0xff00ff) * invAlpha >> 8 & 0xff00ff)
+						+ ((pixel & 0xff00) * invAlpha >> 8 & 0xff00);
 				pixels[index++] = color + pixel;
 			}
 
@@ -461,10 +461,10 @@ public class Rasterizer2D extends LongLinkedNode {
 				// unsigned shift.
 				int inv = 65536 - accumulator >> 8;
 				int t = accumulator >> 8;
-				int color = ((color1 & 16711935) * inv
-						+ (color2 & 16711935) * t & -16711936)
-						+ ((color1 & '\uff00') * inv
-								+ (color2 & '\uff00') * t & 16711680) >>> 8;
+				int color = ((color1 & 0xff00ff) * inv
+						+ (color2 & 0xff00ff) * t & 0xff00ff00)
+						+ ((color1 & 0xff00) * inv
+								+ (color2 & 0xff00) * t & 0xff0000) >>> 8;
 
 				for (int col = -w; col < 0; ++col) {
 					pixels[index++] = color;
@@ -511,21 +511,21 @@ public class Rasterizer2D extends LongLinkedNode {
 			for (int row = -h; row < 0; ++row) {
 				int inv = 65536 - accumulator >> 8;
 				int t = accumulator >> 8;
-				int alpha = (mask * inv + maskAlpha * t & '\uff00') >>> 8;
+				int alpha = (mask * inv + maskAlpha * t & 0xff00) >>> 8;
 				// A fully transparent row skips its whole width, since index has not moved along
 				// that row.
 				if (alpha == 0) {
 					index += width;
 					accumulator += step;
 				} else {
-					int color = ((color1 & 16711935) * inv
-							+ (color2 & 16711935) * t & -16711936)
-							+ ((color1 & '\uff00') * inv
-									+ (color2 & '\uff00') * t & 16711680)
+					int color = ((color1 & 0xff00ff) * inv
+							+ (color2 & 0xff00ff) * t & 0xff00ff00)
+							+ ((color1 & 0xff00) * inv
+									+ (color2 & 0xff00) * t & 0xff0000)
 							>>> 8;
 					int invAlpha = 255 - alpha;
-					int packed = ((color & 16711935) * alpha >> 8 & 16711935)
-							+ ((color & '\uff00') * alpha >> 8 & '\uff00');
+					int packed = ((color & 0xff00ff) * alpha >> 8 & 0xff00ff)
+							+ ((color & 0xff00) * alpha >> 8 & 0xff00);
 
 					for (int col = -w; col < 0; ++col) {
 						int pixel = pixels[index];
@@ -534,10 +534,10 @@ public class Rasterizer2D extends LongLinkedNode {
 						if (pixel == 0) {
 							pixels[index++] = packed;
 						} else {
-							pixel = ((pixel & 16711935) * invAlpha >> 8
-									& 16711935)
-									+ ((pixel & '\uff00') * invAlpha >> 8
-											& '\uff00');
+							pixel = ((pixel & 0xff00ff) * invAlpha >> 8
+									& 0xff00ff)
+									+ ((pixel & 0xff00) * invAlpha >> 8
+											& 0xff00);
 							pixels[index++] = packed + pixel;
 						}
 					}
@@ -619,10 +619,10 @@ public class Rasterizer2D extends LongLinkedNode {
 						int a = c >>> 24;
 						int inv = 255 - a;
 						int dst = pixels[index];
-						int out = ((c & 16711935) * a
-								+ (dst & 16711935) * inv & -16711936)
-								+ ((c & '\uff00') * a
-										+ (dst & '\uff00') * inv & 16711680)
+						int out = ((c & 0xff00ff) * a
+								+ (dst & 0xff00ff) * inv & 0xff00ff00)
+								+ ((c & 0xff00) * a
+										+ (dst & 0xff00) * inv & 0xff0000)
 								>> 8;
 						pixels[index++] = out;
 					}

@@ -69,7 +69,7 @@ public final class SectorFileStore {
 					// Sectors are 520 bytes; ids above 65535 use a 10-byte header, others an 8-byte one.
 					dataFile.seek(sector * 520L);
 					int chunk = size - position;
-					byte headerSize;
+					int headerSize;
 					int entryId;
 					int entryPart;
 					int nextSector;
