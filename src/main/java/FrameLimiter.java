@@ -8,7 +8,7 @@ public class FrameLimiter extends FrameClock {
 
    @Override
    public int sleepFrames(int intervalMillis, int minSleepMillis) {
-      long minSleepNanos = (long)minSleepMillis * 1000000L;
+      long minSleepNanos = minSleepMillis * 1000000L;
       long sleepNanos = this.lastTickNanos - System.nanoTime();
       if(sleepNanos < minSleepNanos) {
          sleepNanos = minSleepNanos;
@@ -20,7 +20,7 @@ public class FrameLimiter extends FrameClock {
       int frames;
       // With 20 ms intervals and the deadline 50 ms behind, this advances three times.
       for(frames = 0; frames < 10 && (frames < 1 || this.lastTickNanos < now); ++frames) {
-         this.lastTickNanos += 1000000L * (long)intervalMillis;
+         this.lastTickNanos += 1000000L * intervalMillis;
       }
 
       // If the deadline is still behind after ten frames, it jumps to now instead of catching up.

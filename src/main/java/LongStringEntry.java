@@ -33,11 +33,10 @@ public class LongStringEntry extends MarkerEntry {
    }
 
    /**
-    * Keeps the low seven bits, giving 0..127; for example 300 yields 44. The zero shift leaves the
-    * value unchanged.
+    * Keeps the low seven bits, giving 0..127; for example 300 yields 44.
     */
    public static int extractLowBits(long value) {
-      return (int)((value >>> 0 & 127L));
+      return (int)(value & 127L);
    }
 
    /**

@@ -4,7 +4,7 @@ public class SpriteTextureProvider implements TextureProvider {
 	static int loadCounterB = 0;
 	static int loadCounterC = 0;
 	Texture[] textures;
-	NodeDeque pending = new NodeDeque();
+	NodeDeque recentlyUsed = new NodeDeque();
 	int capacity;
 	int budget = 0;
 	double brightness = 1.0D;
@@ -39,16 +39,12 @@ public class SpriteTextureProvider implements TextureProvider {
 	public int getLoadPercent() {
 		int total = 0;
 		int loaded = 0;
-		Texture[] allTextures = this.textures;
-
-		for(int index = 0; index < allTextures.length; ++index) {
-			Texture texture = allTextures[index];
+		for(int index = 0; index < this.textures.length; ++index) {
+			Texture texture = this.textures[index];
 			if(texture != null && texture.fileIds != null) {
 				total += texture.fileIds.length;
-				int[] fileIds = texture.fileIds;
-
-				for(int fileIndex = 0; fileIndex < fileIds.length; ++fileIndex) {
-					int fileId = fileIds[fileIndex];
+				for(int fileIndex = 0; fileIndex < texture.fileIds.length; ++fileIndex) {
+					int fileId = texture.fileIds[fileIndex];
 					if(this.archive.isFileReady(fileId)) {
 						++loaded;
 					}
@@ -76,23 +72,22 @@ public class SpriteTextureProvider implements TextureProvider {
 		Texture texture = this.textures[textureId];
 		if(texture != null) {
 			if(null != texture.pixels) {
-				// Used textures go to the front of pending, and eviction takes from the back.
-				this.pending.addFirst(texture);
+				// Used textures go to the front of recentlyUsed, and eviction takes from the back.
+				this.recentlyUsed.addFirst(texture);
 				texture.used = true;
 				return texture.pixels;
 			}
 
-			boolean loaded = texture.load(this.brightness, this.resolution, this.archive);
-			if(loaded) {
+			if(texture.load(this.brightness, this.resolution, this.archive)) {
 				// evict a loaded texture once the budget is used up
 				if(0 == this.budget) {
-					Texture evicted = (Texture)this.pending.removeLast();
+					Texture evicted = (Texture)this.recentlyUsed.removeLast();
 					evicted.release();
 				} else {
 					--this.budget;
 				}
 
-				this.pending.addFirst(texture);
+				this.recentlyUsed.addFirst(texture);
 				texture.used = true;
 				return texture.pixels;
 			}
@@ -119,7 +114,7 @@ public class SpriteTextureProvider implements TextureProvider {
 	}
 
 	/**
-	 * Releases every texture and restores the full budget, so pending must be emptied with it.
+	 * Releases every texture and restores the full budget, so recentlyUsed must be emptied with it.
 	 */
 	public void reset() {
 		for(int index = 0; index < this.textures.length; ++index) {
@@ -128,7 +123,7 @@ public class SpriteTextureProvider implements TextureProvider {
 			}
 		}
 
-		this.pending = new NodeDeque();
+		this.recentlyUsed = new NodeDeque();
 		this.budget = this.capacity;
 	}
 
@@ -149,9 +144,7 @@ public class SpriteTextureProvider implements TextureProvider {
 	 * Bits 7 to 13 of the packed flags, giving 0..127. For example, 5L << 7 yields 5.
 	 */
 	public static int getFrameIndex(int index) {
-		long packed = SceneOps.packedFlags[index];
-		int frameIndex = (int)(packed >>> 7 & 127L);
-		return frameIndex;
+		return (int)(SceneOps.packedFlags[index] >>> 7 & 127L);
 	}
 
 	static final void clearCaches() {

@@ -12,7 +12,7 @@ public class TrigTable16k {
 
 		for(int i = 0; i < 16384; ++i) {
 			SIN_TABLE[i] = (int) (16384.0 * Math.sin(step * i));
-			COS_TABLE[i] = (int) (16384.0 * Math.cos((double) i * step));
+			COS_TABLE[i] = (int) (16384.0 * Math.cos(i * step));
 		}
 	}
 

@@ -18,20 +18,20 @@ public class VorbisResidue {
 		this.partSize = BitReader.readBits(24) + 1;
 		this.classCount = BitReader.readBits(6) + 1;
 		this.classbook = BitReader.readBits(8);
-		int[] codes = new int[this.classCount];
+		int[] passMasks = new int[this.classCount];
 
 		int i;
 		for (i = 0; i < this.classCount; ++i) {
 			int bits = 0;
 			int low = BitReader.readBits(3);
-			boolean flag = BitReader.readBit() != 0;
-			if (flag) {
+			boolean hasHighBits = BitReader.readBit() != 0;
+			if (hasHighBits) {
 				bits = BitReader.readBits(5);
 			}
 
 			// Each class gets an eight-bit pass mask: three low bits, then five high bits only
-			// when the flag is set.
-			codes[i] = bits << 3 | low;
+			// when hasHighBits is set.
+			passMasks[i] = bits << 3 | low;
 		}
 
 		this.books = new int[this.classCount * 8];
@@ -40,7 +40,7 @@ public class VorbisResidue {
 		// is clear.
 		for (i = 0; i < this.classCount * 8; ++i) {
 			this.books[i] =
-					(codes[i >> 3] & 1 << (i & 7)) != 0 ? BitReader
+					(passMasks[i >> 3] & 1 << (i & 7)) != 0 ? BitReader
 							.readBits(8) : -1;
 		}
 
