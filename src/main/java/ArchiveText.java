@@ -125,7 +125,7 @@ public class ArchiveText extends LinkedNode {
 				}
 
 				if (result == 2) {
-					result = WidgetScriptHandler.handleWidgetOpcode(opcode, script, active);
+					result = WidgetScriptHandler.handleSocialOpcode(opcode, script, active);
 				}
 
 				if (result == 2) {

@@ -8,8 +8,8 @@ public class ChatMessages {
 	 */
 	static void addChatMessage(int type, String name, String text) {
 		Message message = new Message(OpcodeKind.nextMessageIndex(), type, name, text);
-		Messages.Messages_channels.computeIfAbsent(type, key -> new ArrayList<>()).add(message);
-		Messages.Messages_hashTable.put(message, message.index);
-		Messages.Messages_queue.addLast(new ObjectNode(message));
+		Messages.channels.computeIfAbsent(type, key -> new ArrayList<>()).add(message);
+		Messages.byIndex.put(message, message.index);
+		Messages.queue.addLast(new ObjectNode(message));
 	}
 }

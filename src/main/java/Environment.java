@@ -393,9 +393,9 @@ public class Environment {
                                             int barValue = buffer.readSmart();
                                             int startValue = buffer.readByteS();
                                             int endValue = duration > 0?buffer.readByteS():startValue;
-                                            player.addHitSplatAt(barId, client.currentCycle, duration, barValue, startValue, endValue);
+                                            player.addHealthBar(barId, client.currentCycle, duration, barValue, startValue, endValue);
                                         } else {
-                                            player.removeHitSplatAt(barId);
+                                            player.removeHealthBar(barId);
                                         }
                                     }
                                 }

@@ -38,7 +38,7 @@ public class FacingReader extends PacketWriter {
 		Player player = client.viewportPlayers[index] = new Player();
 		int region = PlayerState.regions[index];
 		player.plane = (byte) (region >> 28);
-		player.resetPath((region >> 14 & 16383) * 8192 + x - StringUtil.localX * -1107399791, (region & 16383) * 8192 + y - WorldToScreen.localY);
+		player.resetPath((region >> 14 & 16383) * 8192 + x - StringUtil.baseX * -1107399791, (region & 16383) * 8192 + y - WorldToScreen.baseY);
 		player.currentYaw = player.faceDirection = PlayerState.orientations[index];
 		player.facingEntityId = PlayerState.targetIndexes[index];
 		if (PlayerState.playerBuffers[index] != null) {

@@ -81,7 +81,7 @@ public class HttpResponse {
 	 * Returns null when the archive has no data for the file. Otherwise the data is decoded first,
 	 * and then createSprites, which takes no arguments, builds the result.
 	 */
-	public static Canvas2[] loadModels(CacheHandle archive, int groupId, int fileId) {
+	public static Canvas2[] loadSprites(CacheHandle archive, int groupId, int fileId) {
 		byte[] data = archive.takeFile(groupId, fileId);
 		boolean success;
 		if (null == data) {

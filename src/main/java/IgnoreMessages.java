@@ -20,7 +20,7 @@ public class IgnoreMessages {
 
             for(int i = 0; i < client.viewportPlayers.length; ++i) {
                 if(null != client.viewportPlayers[i]) {
-                    MinimapMarkers.markers.add(-1107399791 * StringUtil.localX + (1060488561 * client.viewportPlayers[i].fineX >> 7), WorldToScreen.localY + (client.viewportPlayers[i].fineY >> 7));
+                    MinimapMarkers.markers.add(-1107399791 * StringUtil.baseX + (1060488561 * client.viewportPlayers[i].fineX >> 7), WorldToScreen.baseY + (client.viewportPlayers[i].fineY >> 7));
                 }
             }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 //
 public class MapRegion {
 
-	static FrameBuffer DEFAULT_BUFFER = new FrameBuffer(36*1024*1024, 256);
+	static FrameBuffer REGION_CACHE_LIMITS = new FrameBuffer(36*1024*1024, 256);
 
 	static RegionCache sharedCache;
 	static int loadCount;

@@ -7,11 +7,11 @@ public class MapRenderer {
 	}
 
 	/**
-	 * The first region cached creates MapRegion.sharedCache with MapRegion.DEFAULT_BUFFER's limits.
+	 * The first region cached creates MapRegion.sharedCache with MapRegion.REGION_CACHE_LIMITS's limits.
 	 */
 	static void cacheRegion(Canvas2 canvas, int regionX, int regionY, int tileSize) {
 		if (MapRegion.sharedCache == null) {
-			MapRegion.sharedCache = new RegionCache(MapRegion.DEFAULT_BUFFER);
+			MapRegion.sharedCache = new RegionCache(MapRegion.REGION_CACHE_LIMITS);
 		}
 
 		MapRegion.sharedCache.put(canvas, regionX, regionY, tileSize);

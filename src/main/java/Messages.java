@@ -7,9 +7,9 @@ import java.util.HashMap;
  */
 public class Messages {
 
-	static final HashMap<Integer, ArrayList<Message>> Messages_channels = new HashMap<>();
-	static final NodeCache Messages_hashTable = new NodeCache(1024);
-	static final NodeDeque Messages_queue = new NodeDeque();
+	static final HashMap<Integer, ArrayList<Message>> channels = new HashMap<>();
+	static final NodeCache byIndex = new NodeCache(1024);
+	static final NodeDeque queue = new NodeDeque();
 	static int messageIndex;
 
 	static boolean option;

@@ -10,9 +10,9 @@ public class MidiSequencer {
 
 	/**
 	 * Ticks per quarter note. MidiSynthesizer moves its sample counter on by this times the
-	 * microseconds of each output sample, so sample times here are microseconds times tempo.
+	 * microseconds of each output sample, so sample times here are microseconds times ticksPerQuarter.
 	 */
-	int tempo;
+	int ticksPerQuarter;
 	int[] trackTicks = new int[0];
 	SecureBuffer buffer;
 	int[] trackStarts;
@@ -26,7 +26,7 @@ public class MidiSequencer {
 
 	void load(byte[] events) {
 		this.buffer = new SecureBuffer(events);
-		this.tempo = this.buffer.readShort();
+		this.ticksPerQuarter = this.buffer.readShort();
 		this.trackStarts = new int[this.buffer.readByte()];
 		this.trackTicks = new int[this.trackStarts.length];
 		for (int track = 0; track < this.trackStarts.length; ++track) {
@@ -69,7 +69,7 @@ public class MidiSequencer {
 	/**
 	 * Keeps the track's place, or its end after endTrack.
 	 */
-	void updateTrackTime(int track) {
+	void saveTrackPosition(int track) {
 		this.trackPositions[track] = this.buffer.position;
 	}
 
@@ -130,7 +130,7 @@ public class MidiSequencer {
 		for (int track = 0; track < this.trackStarts.length; ++track) {
 			this.beginEvent(track);
 			this.advanceEvent(track);
-			this.updateTrackTime(track);
+			this.saveTrackPosition(track);
 		}
 	}
 

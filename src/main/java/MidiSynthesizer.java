@@ -106,7 +106,7 @@ public class MidiSynthesizer extends SoundStream {
 				// Amount sampleCounter advances per output sample. The loop mixes up to each event
 				// time, processes the events there, and repeats until the buffer is filled or the
 				// song stops.
-				int tickDelta = this.sampleRate * this.sequencer.tempo / Timing.sampleRate;
+				int tickDelta = this.sampleRate * this.sequencer.ticksPerQuarter / Timing.sampleRate;
 
 				long nextTime;
 				int sampleCount;
@@ -148,7 +148,7 @@ public class MidiSynthesizer extends SoundStream {
 		for (int i = 0; i < trackCount; ++i) {
 			this.sequencer.beginEvent(i);
 			this.sequencer.advanceEvent(i);
-			this.sequencer.updateTrackTime(i);
+			this.sequencer.saveTrackPosition(i);
 		}
 
 		this.currentTrack = this.sequencer.nextTrack();
@@ -162,7 +162,7 @@ public class MidiSynthesizer extends SoundStream {
 			if (this.sequencer.isPlaying()) {
 				// Same stepping as mix, but voices are skipped instead of rendered, so song
 				// position stays in step with playback.
-				int tickDelta = this.sequencer.tempo * this.sampleRate / Timing.sampleRate;
+				int tickDelta = this.sequencer.ticksPerQuarter * this.sampleRate / Timing.sampleRate;
 
 				long nextTime;
 				int skipCount;
@@ -738,7 +738,7 @@ public class MidiSynthesizer extends SoundStream {
 					// resets and stops instead.
 					if (1 == message) {
 						this.sequencer.endTrack();
-						this.sequencer.updateTrackTime(track);
+						this.sequencer.saveTrackPosition(track);
 						if (!this.sequencer.isEnd()) {
 							break;
 						}
@@ -759,7 +759,7 @@ public class MidiSynthesizer extends SoundStream {
 					}
 
 					this.sequencer.advanceEvent(track);
-					this.sequencer.updateTrackTime(track);
+					this.sequencer.saveTrackPosition(track);
 				}
 
 				track = this.sequencer.nextTrack();

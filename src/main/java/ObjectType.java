@@ -79,7 +79,7 @@ public class ObjectType extends LinkedNode {
 	Canvas2 getLabelSprite(boolean flag) {
 		int id = this.spriteIds[flag ? 1 : 0];
 		if (id >= 0 && !sprites.containsKey(id)) {
-			Canvas2[] loaded = HttpResponse.loadModels(spriteArchive, id, 0);
+			Canvas2[] loaded = HttpResponse.loadSprites(spriteArchive, id, 0);
 			if (loaded == null) {
 				return null;
 			}

@@ -1,7 +1,7 @@
 public abstract class ParamHolder extends ParamBase implements ParamLookup {
 
-	protected ParamHolder(GameEdition edition, ParamScope scope, int id) {
-		super(edition, scope, id);
+	protected ParamHolder(GameEdition edition, ParamScope scope, int size) {
+		super(edition, scope, size);
 	}
 
 	protected abstract VarType getVarType(int id);

@@ -90,11 +90,11 @@ public class Player extends Actor {
 	 * Sets health bar id: from cycle for duration cycles, with its value and its fill going from
 	 * startValue to endValue.
 	 */
-	void addHitSplatAt(int id, int cycle, int duration, int value, int startValue, int endValue) {
+	void addHealthBar(int id, int cycle, int duration, int value, int startValue, int endValue) {
 		this.healthBars.put(id, new int[]{cycle, duration, value, startValue, endValue});
 	}
 
-	void removeHitSplatAt(int id) {
+	void removeHealthBar(int id) {
 		this.healthBars.remove(id);
 	}
 

@@ -8,9 +8,9 @@ public enum Priority implements ValueHolder {
 	public final int code;
 	final int value;
 
-	Priority(int arg0, int arg1) {
-		this.code = arg0;
-		this.value = arg1;
+	Priority(int code, int value) {
+		this.code = code;
+		this.value = value;
 	}
 
 	@Override
@@ -18,9 +18,9 @@ public enum Priority implements ValueHolder {
 		return this.value;
 	}
 
-	public static boolean isSpecialOpcode(int arg0) {
+	public static boolean isSpecialOpcode(int opcode) {
 		// True exactly for opcodes 10 through 17 inclusive.
-		return arg0 == 10 || 11 == arg0 || 12 == arg0 || 13 == arg0 || 14 == arg0 || arg0 == 15 || 16 == arg0 || arg0 == 17;
+		return opcode == 10 || opcode == 11 || opcode == 12 || opcode == 13 || opcode == 14 || opcode == 15 || opcode == 16 || opcode == 17;
 	}
 	
 }

@@ -64,29 +64,29 @@ public final class Projectile extends Renderable {
     */
    final void updateTrajectory(int targetX, int targetY, int targetHeight, int cycle) {
       if(!this.started) {
-         double deltaX = (double)(targetX - this.startX);
-         double deltaY = (double)(targetY - this.startY);
+         double deltaX = targetX - this.startX;
+         double deltaY = targetY - this.startY;
          double distance = Math.sqrt(deltaY * deltaY + deltaX * deltaX);
-         this.x = (double)this.startX + deltaX * (double)this.speed / distance;
-         this.y = (double)this.startY + deltaY * (double)this.speed / distance;
-         this.z = (double)this.startHeight;
+         this.x = this.startX + deltaX * this.speed / distance;
+         this.y = this.startY + deltaY * this.speed / distance;
+         this.z = this.startHeight;
       }
 
       // Cycles left, counting the current one: endCycle 100, cycle 90 gives 11. The horizontal gap
       // is split evenly over them, so x and y reach the target after that many cycles.
-      double remaining = (double)(1 + this.endCycle - cycle);
-      this.velocityX = ((double)targetX - this.x) / remaining;
-      this.velocityY = ((double)targetY - this.y) / remaining;
+      double remaining = 1 + this.endCycle - cycle;
+      this.velocityX = (targetX - this.x) / remaining;
+      this.velocityY = (targetY - this.y) / remaining;
       this.horizontalSpeed = Math.sqrt(this.velocityX * this.velocityX + this.velocityY * this.velocityY);
       // Vertical velocity is set from slope only once. Later calls keep the current velocityZ and
       // re-solve only the acceleration, so the arc bends smoothly toward a moving target.
       if(!this.started) {
-         this.velocityZ = -this.horizontalSpeed * Math.tan(0.02454369D * (double)this.slope);
+         this.velocityZ = -this.horizontalSpeed * Math.tan(0.02454369D * this.slope);
       }
 
       // Solves z + remaining*vz + a*remaining^2/2 = targetHeight for a. Example: z 0, vz 0, target
       // 100, remaining 10 gives a = 2*100/100 = 2, and 0.5*2*100 lands at 100.
-      this.accelerationZ = 2.0D * ((double)targetHeight - this.z - remaining * this.velocityZ) / (remaining * remaining);
+      this.accelerationZ = 2.0D * (targetHeight - this.z - remaining * this.velocityZ) / (remaining * remaining);
    }
 
    /**
@@ -111,12 +111,12 @@ public final class Projectile extends Renderable {
     */
    final void advance(int cycles) {
       this.started = true;
-      this.x += this.velocityX * (double)cycles;
-      this.y += this.velocityY * (double)cycles;
+      this.x += this.velocityX * cycles;
+      this.y += this.velocityY * cycles;
       // z must use velocityZ from before the update on the next line, or the half-acceleration
       // term would be counted twice.
-      this.z += this.velocityZ * (double)cycles + 0.5D * this.accelerationZ * (double)cycles * (double)cycles;
-      this.velocityZ += this.accelerationZ * (double)cycles;
+      this.z += this.velocityZ * cycles + 0.5D * this.accelerationZ * cycles * cycles;
+      this.velocityZ += this.accelerationZ * cycles;
       // Both angles are masked into 0..2047. Yaw carries an extra 1024, half of that range.
       this.yaw = (int)(Math.atan2(this.velocityX, this.velocityY) * 325.949D) + 1024 & 2047;
       this.pitch = (int)(Math.atan2(this.velocityZ, this.horizontalSpeed) * 325.949D) & 2047;
@@ -165,7 +165,7 @@ public final class Projectile extends Renderable {
             }
 
             // packed as plane << 28 | regionX << 14 | regionY
-            PlayerState.regions[index] = (player.walkQueueY[0] + WorldToScreen.localY >> 13) + (player.walkQueueX[0] + StringUtil.localX * -1107399791 >> 13 << 14) + (player.plane << 28);
+            PlayerState.regions[index] = (player.walkQueueY[0] + WorldToScreen.baseY >> 13) + (player.walkQueueX[0] + StringUtil.baseX * -1107399791 >> 13 << 14) + (player.plane << 28);
             if(-1 != player.queuedOrientation) {
                PlayerState.orientations[index] = player.queuedOrientation;
             } else {
@@ -329,10 +329,10 @@ public final class Projectile extends Renderable {
             int planeDelta = packed >> 28;
             int deltaX = packed >> 14 & 16383;
             int deltaY = packed & 16383;
-            // The move wraps within 0..16383 in absolute coordinates, adding the localX term
+            // The move wraps within 0..16383 in absolute coordinates, adding the baseX term
             // before masking and removing it after, so the result is again local to the scene.
-            int tileX = (-1107399791 * StringUtil.localX + player.walkQueueX[0] + deltaX & 16383) - -1107399791 * StringUtil.localX;
-            int tileY = (deltaY + WorldToScreen.localY + player.walkQueueY[0] & 16383) - WorldToScreen.localY;
+            int tileX = (-1107399791 * StringUtil.baseX + player.walkQueueX[0] + deltaX & 16383) - -1107399791 * StringUtil.baseX;
+            int tileY = (deltaY + WorldToScreen.baseY + player.walkQueueY[0] & 16383) - WorldToScreen.baseY;
             if(client.localPlayerIndex == index && (player.fineX * 1060488561 < 1536 || player.fineY < 1536 || player.fineX * 1060488561 >= 11776 || player.fineY >= 11776)) {
                player.resetPath(tileX, tileY);
                player.pendingMove = false;
@@ -355,10 +355,10 @@ public final class Projectile extends Renderable {
    }
 
    /**
-    * Despite the name, draws a whole viewport frame. Order: scene entities, projectiles, camera,
-    * roof plane, shake, scene, overhead text, hint arrow, loading overlay.
+    * Draws a whole viewport frame. Order: scene entities, projectiles, camera, roof plane,
+    * shake, scene, overhead text, hint arrow, loading overlay.
     */
-   static final void renderProjectiles(int x, int y, int width, int height) {
+   static final void drawViewport(int x, int y, int width, int height) {
       client.renderCycle++;
       // When the local player stands on the destination tile, the destination marker is cleared.
       if(client.destinationX == 1060488561 * LocalPlayerRef.myPlayer.fineX >> 7 && LocalPlayerRef.myPlayer.fineY >> 7 == client.destinationY) {
@@ -587,7 +587,7 @@ public final class Projectile extends Renderable {
       for(int axis = 0; axis < 5; ++axis) {
          if(client.cameraShaking[axis]) {
             // Offset is a random value in -jitter..jitter plus a sine wave of the given amplitude.
-            int offset = (int)(Math.random() * (double)(2 * client.cameraShakeJitter[axis] + 1) - (double)client.cameraShakeJitter[axis] + Math.sin(client.cameraShakeCycle[axis] / 100.0D * (double)client.cameraShakeSpeed[axis]) * (double)client.cameraShakeAmplitude[axis]);
+            int offset = (int)(Math.random() * (2 * client.cameraShakeJitter[axis] + 1) - client.cameraShakeJitter[axis] + Math.sin(client.cameraShakeCycle[axis] / 100.0D * client.cameraShakeSpeed[axis]) * client.cameraShakeAmplitude[axis]);
             if(0 == axis) {
                CameraPosition.cameraX += offset;
             }
@@ -817,7 +817,7 @@ public final class Projectile extends Renderable {
 
       // Hint arrow type 2 points at a tile offset, projected at twice hintArrowHeight.
       if(client.hintArrowType == 2) {
-         WorldToScreen.projectToScreen(client.hintArrowOffsetX + (client.hintArrowX - StringUtil.localX * -1107399791 << 7), client.hintArrowOffsetY + (client.hintArrowY - WorldToScreen.localY << 7), client.hintArrowHeight * 2);
+         WorldToScreen.projectToScreen(client.hintArrowOffsetX + (client.hintArrowX - StringUtil.baseX * -1107399791 << 7), client.hintArrowOffsetY + (client.hintArrowY - WorldToScreen.baseY << 7), client.hintArrowHeight * 2);
          // Drawn only when projection left screenX above -1, and it blinks every 10 cycles.
          if(client.screenX > -1 && client.currentCycle % 20 < 10) {
             Sprites.hintArrowSprites[0].drawAt(x + client.screenX - 12, y + client.screenY - 28);
@@ -833,9 +833,7 @@ public final class Projectile extends Renderable {
       CameraYaw.yaw = savedYaw;
       // The loading overlay stays until both pending archive request counts reach zero.
       if(client.loadingPending) {
-         byte base = 0;
-         int pending = base + ArchiveRequests.pendingCount + ArchiveRequests.pendingPriorityCount;
-         if(0 == pending) {
+         if(ArchiveRequests.pendingCount + ArchiveRequests.pendingPriorityCount == 0) {
             client.loadingPending = false;
          }
       }
@@ -886,8 +884,8 @@ public final class Projectile extends Renderable {
       // area at the focus tile is loaded on the player's plane.
       if(client.cameraFollowMode == 1 && client.focusUpdateState >= 2 && 0 == client.currentCycle % 50 && (CameraFocus.focusX >> 7 != LocalPlayerRef.myPlayer.fineX * 1060488561 >> 7 || LocalPlayerRef.myPlayer.fineY >> 7 != FocusPoint.focusZ >> 7)) {
          int playerPlane = LocalPlayerRef.myPlayer.plane;
-         int tileX = -1107399791 * StringUtil.localX + (CameraFocus.focusX >> 7);
-         int tileY = WorldToScreen.localY + (FocusPoint.focusZ >> 7);
+         int tileX = -1107399791 * StringUtil.baseX + (CameraFocus.focusX >> 7);
+         int tileY = WorldToScreen.baseY + (FocusPoint.focusZ >> 7);
          UnderlayStore.loadArea(tileX, tileY, playerPlane, true);
       }
 

@@ -105,7 +105,7 @@ public class ScriptOpcodes {
             int secondArg = ScriptStack.intStack[ScriptContext.intStackPointer + 1];
             int widgetId = ScriptStack.intStack[ScriptContext.intStackPointer + 2];
             CacheIndex widget = WidgetLookup.getWidgetByUID(widgetId);
-            WidgetUtils.setWidgetSlot(widget, firstArg, secondArg);
+            WidgetUtils.setWidgetPosition(widget, firstArg, secondArg);
             return 1;
         } else if (opcode == 3109) {
             ScriptContext.intStackPointer -= 2;
@@ -114,7 +114,7 @@ public class ScriptOpcodes {
             // active chooses the focused widget over the hovered one. Opcode 3140 makes the same
             // choice.
             CacheIndex widget = active ? WidgetRegistry.focusedWidget : WidgetHolder.hoveredWidget;
-            WidgetUtils.setWidgetSlot(widget, firstArg, secondArg);
+            WidgetUtils.setWidgetPosition(widget, firstArg, secondArg);
             return 1;
         } else if (opcode == 3110) {
             AreaMatcher.flagSet = ScriptStack.intStack[--ScriptContext.intStackPointer] == 1;

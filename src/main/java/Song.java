@@ -31,7 +31,7 @@ public class Song {
 		for (int track = 0; track < sequencer.trackCount(); ++track) {
 			sequencer.beginEvent(track);
 			sequencer.advanceEvent(track);
-			sequencer.updateTrackTime(track);
+			sequencer.saveTrackPosition(track);
 		}
 
 		while (!sequencer.isEnd()) {
@@ -70,7 +70,7 @@ public class Song {
 				sequencer.advanceEvent(track);
 			}
 
-			sequencer.updateTrackTime(track);
+			sequencer.saveTrackPosition(track);
 		}
 	}
 

@@ -3,7 +3,7 @@ public class StringUtil {
 	/**
 	 * The scene's base tile x, stored encoded: multiply by -1107399791 to read it.
 	 */
-	static int localX;
+	static int baseX;
 
 	/**
 	 * The text of cp1252 bytes, one char each.

@@ -40,7 +40,7 @@ public class Texture extends LinkedNode {
 
 		int[] pixels = new int[resolution * resolution];
 		for (int fileId : this.fileIds) {
-			Canvas2 sprite = HttpResponse.loadModels(archive, fileId, 0)[0];
+			Canvas2 sprite = HttpResponse.loadSprites(archive, fileId, 0)[0];
 			for (int y = 0; y < resolution; ++y) {
 				for (int x = 0; x < resolution; ++x) {
 					int spriteX = x * sprite.maxWidth / resolution - sprite.offsetX;

@@ -9,9 +9,9 @@ public class WebMessages {
     static void resetMessages() {
         // After this the next nextMessageIndex call returns 0, and all three message stores are
         // empty.
-        Messages.Messages_channels.clear();
-        Messages.Messages_hashTable.clear();
-        Messages.Messages_queue.clear();
+        Messages.channels.clear();
+        Messages.byIndex.clear();
+        Messages.queue.clear();
         Messages.messageIndex = 0;
     }
 }

@@ -47,19 +47,15 @@ public class WidgetFlags {
     /**
      * Returns 1 when handled and 2 for any opcode other than 3400, 3408 and 3411.
      */
-    static int handleEnumOpcode(int arg0, ArchiveText arg1, boolean arg2) {
-        if (arg0 == 3400) {
+    static int handleEnumOpcode(int opcode, ArchiveText script, boolean active) {
+        if (opcode == 3400) {
             // The enum id is popped before the key, so the key was pushed last. Output always goes
             // to the string stack here.
             ScriptContext.intStackPointer -= 2;
             int enumId = ScriptStack.intStack[ScriptContext.intStackPointer];
             int key = ScriptStack.intStack[1 + ScriptContext.intStackPointer];
             EnumDefinition definition = EnumLoader.loadEnum(enumId);
-            int i;
-            if (definition.outputType != 's') {
-            }
-
-            for (i = 0; i < definition.count; i++) {
+            for (int i = 0; i < definition.count; i++) {
                 if (definition.keys[i] == key) {
                     ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = definition.stringValues[i];
                     // Setting the definition to null marks the key as found, so the default below
@@ -74,8 +70,8 @@ public class WidgetFlags {
             }
 
             return 1;
-        } else if (3408 != arg0) {
-            if (3411 == arg0) {
+        } else if (opcode != 3408) {
+            if (opcode == 3411) {
                 int enumId = ScriptStack.intStack[--ScriptContext.intStackPointer];
                 EnumDefinition definition = EnumLoader.loadEnum(enumId);
                 ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = definition.getCount();
@@ -100,9 +96,8 @@ public class WidgetFlags {
                     }
 
                     if (key == definition.keys[i]) {
-                        // 115 is the character 's' and selects string output. Every other type
-                        // reads intValues.
-                        if (outputType == 115) {
+                        // 's' selects string output. Every other type reads intValues.
+                        if (outputType == 's') {
                             ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = definition.stringValues[i];
                         } else {
                             ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = definition.intValues[i];
@@ -116,7 +111,7 @@ public class WidgetFlags {
                 }
 
                 if (null != definition) {
-                    if (outputType == 115) {
+                    if (outputType == 's') {
                         ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = definition.defaultString;
                     } else {
                         ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = definition.defaultInt;
@@ -125,7 +120,7 @@ public class WidgetFlags {
 
                 return 1;
             } else {
-                if (115 == outputType) {
+                if (outputType == 's') {
                     ScriptStack.stringStack[++PixelData.stringStackPointer - 1] = "null";
                 } else {
                     ScriptStack.intStack[++ScriptContext.intStackPointer - 1] = 0;

@@ -44,7 +44,7 @@ public class WidgetScriptHandler extends LabelEntry {
     * was handled here and 2 otherwise. A push writes stack[++pointer - 1], the slot at the old
     * pointer; a pop reads stack[--pointer].
     */
-   static int handleWidgetOpcode(int opcode, ArchiveText script, boolean active) {
+   static int handleSocialOpcode(int opcode, ArchiveText script, boolean active) {
       IgnoreEntry entry;
       if(opcode == 3600) {
          // Pushes -2 while loadState is 0 and -1 while it is 1, so scripts can tell these states

@@ -3,7 +3,7 @@ public class WidgetUtils {
 	/**
 	 * Places the widget at x, y.
 	 */
-	static void setWidgetSlot(CacheIndex widget, int x, int y) {
+	static void setWidgetPosition(CacheIndex widget, int x, int y) {
 		widget.x = x;
 		widget.y = y;
 	}

@@ -44,5 +44,5 @@ public class WorldToScreen {
 		}
 	}
 
-	static int localY;
+	static int baseY;
 }

@@ -162,7 +162,7 @@ public class client implements OAuthTokens {
 
 		loadTextures(archives);
 		Fonts.plainFont = new Font(archives[7].getFile(1, 0));
-		Sprites.hintArrowSprites = HttpResponse.loadModels(archives[5], 4, 0);
+		Sprites.hintArrowSprites = HttpResponse.loadSprites(archives[5], 4, 0);
 		MusicPlayer.start();
 		worldId = Integer.getInteger("world", 0);
 		Frame frame = new Frame("Game client");
@@ -216,7 +216,7 @@ public class client implements OAuthTokens {
 				// The viewport is drawn once the local player exists.
 				if (LocalPlayerRef.myPlayer != null) {
 					focusCamera();
-					Projectile.renderProjectiles(viewportX, viewportY, viewportWidth, viewportHeight);
+					Projectile.drawViewport(viewportX, viewportY, viewportWidth, viewportHeight);
 				}
 
 				canvas.drawRect(0, 0, canvas.width, canvas.height);

@@ -124,11 +124,11 @@ class CacheTest {
 
 	@Test
 	void spritesAndNamedFilesLoadFromTheCache() throws Exception {
-		Canvas2 sprite = HttpResponse.loadModels(archives[5], 0, 0)[0];
+		Canvas2 sprite = HttpResponse.loadSprites(archives[5], 0, 0)[0];
 		assertEquals(4, sprite.width);
 		assertEquals(0, sprite.pixels[0]);
 		assertEquals(0xff0000, sprite.pixels[1]);
-		assertNull(HttpResponse.loadModels(archives[5], 0, 1));
+		assertNull(HttpResponse.loadSprites(archives[5], 0, 1));
 		assertArrayEquals(file("13/0-logo/0.txt"), ArchiveText.readText(archives[13], "logo", ""));
 		assertNull(ArchiveText.readText(archives[13], "logo", "other"));
 	}

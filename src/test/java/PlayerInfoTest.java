@@ -37,7 +37,7 @@ class PlayerInfoTest {
 	}
 
 	static Message message(int index) {
-		return (Message) Messages.Messages_hashTable.get(index);
+		return (Message) Messages.byIndex.get(index);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ class PlayerInfoTest {
 		assertTrue(bob.chatFiltered);
 		assertEquals(3, bob.chatEffectType);
 		assertEquals("<img=7>bob", message(1).name);
-		assertEquals("Yo", Messages.Messages_channels.get(90).get(0).text);
+		assertEquals("Yo", Messages.channels.get(90).get(0).text);
 		IgnoreEntry ignored = new IgnoreEntry();
 		ignored.details = new PlayerDetails("bob", 0);
 		Social.socialList.ignores.entries.add(ignored);

@@ -173,7 +173,7 @@ class ScriptInterpreterTest {
 		assertEquals(2, SceneOps.handleWidgetLayoutOp(3100, null, false));
 		assertEquals(2, ScriptOpcodes.handleScriptOpcode(6200, null, false));
 		assertEquals(2, WidgetFlags.handleEnumOpcode(3600, null, false));
-		assertEquals(2, WidgetScriptHandler.handleWidgetOpcode(7000, null, false));
+		assertEquals(2, WidgetScriptHandler.handleSocialOpcode(7000, null, false));
 		assertEquals(2, EntryOrder.handleCameraOpcode(1500, null, false));
 		run(INT, 1, INT, 2, INT, 3, INT, 4, INT, 5, INT, 6, 7000, 0, RETURN, 0);
 		assertArrayEquals(new int[]{1}, ints());

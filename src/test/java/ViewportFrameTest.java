@@ -75,7 +75,7 @@ class ViewportFrameTest {
 	void frame(int yaw) {
 		client.cameraYawTarget = yaw;
 		client.focusCamera();
-		Projectile.renderProjectiles(0, 0, 512, 334);
+		Projectile.drawViewport(0, 0, 512, 334);
 	}
 
 	@Test
