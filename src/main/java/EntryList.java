@@ -42,7 +42,7 @@ public class EntryList {
 	 * Orders by the comparators added since the last reset, the first added deciding first, and
 	 * sorts the entries by them.
 	 */
-	void addEntry(Comparator comparator) {
+	void addComparator(Comparator comparator) {
 		this.order = this.order == null ? comparator : this.order.thenComparing(comparator);
 		this.entries.sort(this.order);
 	}

@@ -254,43 +254,43 @@ public class WidgetScriptHandler extends LabelEntry {
             // Sort opcodes pop a flag. Only 1 sets ascending to true; any other value sets it
             // false.
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new NameComparator(ascending));
+            Social.socialList.friends.addComparator(new NameComparator(ascending));
             return 1;
          } else if(3630 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new PreviousNameComparator(ascending));
+            Social.socialList.friends.addComparator(new PreviousNameComparator(ascending));
             return 1;
          } else if(opcode == 3631) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new WorldComparator(ascending));
+            Social.socialList.friends.addComparator(new WorldComparator(ascending));
             return 1;
          } else if(3632 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new RankComparator(ascending));
+            Social.socialList.friends.addComparator(new RankComparator(ascending));
             return 1;
          } else if(3633 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new WorldLevelComparator(ascending));
+            Social.socialList.friends.addComparator(new WorldLevelComparator(ascending));
             return 1;
          } else if(opcode == 3634) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new OnlineComparator(ascending));
+            Social.socialList.friends.addComparator(new OnlineComparator(ascending));
             return 1;
          } else if(3635 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new MemberComparator(ascending));
+            Social.socialList.friends.addComparator(new MemberComparator(ascending));
             return 1;
          } else if(opcode == 3636) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new SameWorldComparator(ascending));
+            Social.socialList.friends.addComparator(new SameWorldComparator(ascending));
             return 1;
          } else if(3637 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new FriendFlagComparator(ascending));
+            Social.socialList.friends.addComparator(new FriendFlagComparator(ascending));
             return 1;
          } else if(opcode == 3638) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new IgnoreFlagComparator(ascending));
+            Social.socialList.friends.addComparator(new IgnoreFlagComparator(ascending));
             return 1;
          } else if(opcode == 3639) {
             Social.socialList.friends.clearAll();
@@ -300,11 +300,11 @@ public class WidgetScriptHandler extends LabelEntry {
             return 1;
          } else if(opcode == 3641) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.ignores.addEntry(new NameComparator(ascending));
+            Social.socialList.ignores.addComparator(new NameComparator(ascending));
             return 1;
          } else if(opcode == 3642) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.ignores.addEntry(new PreviousNameComparator(ascending));
+            Social.socialList.ignores.addComparator(new PreviousNameComparator(ascending));
             return 1;
          } else if(opcode == 3643) {
             Social.socialList.ignores.clearAll();
@@ -320,70 +320,70 @@ public class WidgetScriptHandler extends LabelEntry {
             // keeps the stack balanced.
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(CacheHandle.current != null) {
-               CacheHandle.current.addEntry(new NameComparator(ascending));
+               CacheHandle.current.addComparator(new NameComparator(ascending));
             }
 
             return 1;
          } else if(3646 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new PreviousNameComparator(ascending));
+               CacheHandle.current.addComparator(new PreviousNameComparator(ascending));
             }
 
             return 1;
          } else if(3647 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new WorldComparator(ascending));
+               CacheHandle.current.addComparator(new WorldComparator(ascending));
             }
 
             return 1;
          } else if(opcode == 3648) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new RankComparator(ascending));
+               CacheHandle.current.addComparator(new RankComparator(ascending));
             }
 
             return 1;
          } else if(opcode == 3649) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(CacheHandle.current != null) {
-               CacheHandle.current.addEntry(new WorldLevelComparator(ascending));
+               CacheHandle.current.addComparator(new WorldLevelComparator(ascending));
             }
 
             return 1;
          } else if(3650 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new OnlineComparator(ascending));
+               CacheHandle.current.addComparator(new OnlineComparator(ascending));
             }
 
             return 1;
          } else if(opcode == 3651) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(CacheHandle.current != null) {
-               CacheHandle.current.addEntry(new MemberComparator(ascending));
+               CacheHandle.current.addComparator(new MemberComparator(ascending));
             }
 
             return 1;
          } else if(3652 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new SameWorldComparator(ascending));
+               CacheHandle.current.addComparator(new SameWorldComparator(ascending));
             }
 
             return 1;
          } else if(3653 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(CacheHandle.current != null) {
-               CacheHandle.current.addEntry(new FriendFlagComparator(ascending));
+               CacheHandle.current.addComparator(new FriendFlagComparator(ascending));
             }
 
             return 1;
          } else if(3654 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new IgnoreFlagComparator(ascending));
+               CacheHandle.current.addComparator(new IgnoreFlagComparator(ascending));
             }
 
             return 1;
@@ -395,12 +395,12 @@ public class WidgetScriptHandler extends LabelEntry {
             return 1;
          } else if(3656 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
-            Social.socialList.friends.addEntry(new LocalWorldComparator(ascending));
+            Social.socialList.friends.addComparator(new LocalWorldComparator(ascending));
             return 1;
          } else if(3657 == opcode) {
             ascending = ScriptStacks.intStack[--IntStackState.intStackPointer] == 1;
             if(null != CacheHandle.current) {
-               CacheHandle.current.addEntry(new LocalWorldComparator(ascending));
+               CacheHandle.current.addComparator(new LocalWorldComparator(ascending));
             }
 
             return 1;
