@@ -5,31 +5,30 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The archives filled from the stand-in's data (stubs/data) into a fresh cache folder.
  */
 class CacheTest {
 
-	@TempDir
 	static Path dir;
-	static ServerSocket server;
 	static CacheHandle[] archives;
 
+	/**
+	 * Opens the archives once for all test classes: the request tables and counts are static, so
+	 * a second request loop would take and count the first one's requests.
+	 */
 	@BeforeAll
-	static void open() throws Exception {
-		server = UpdateServer.start(0, new File("stubs/data"));
-		CacheDirectory.directory = dir.toFile();
-		archives = CacheDirectory.openArchives("localhost", server.getLocalPort());
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		server.close();
+	static synchronized void open() throws Exception {
+		if (archives == null) {
+			dir = Files.createTempDirectory(Path.of("target"), "cache");
+			ServerSocket server = UpdateServer.start(0, new File("stubs/data"));
+			CacheDirectory.directory = dir.toFile();
+			archives = CacheDirectory.openArchives("localhost", server.getLocalPort());
+			server.close();
+		}
 	}
 
 	static byte[] file(String path) throws Exception {

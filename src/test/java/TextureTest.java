@@ -1,42 +1,24 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Path;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The stand-in's textures (stubs/data/cache/6) and sprites (5) through a fresh cache folder:
+ * The stand-in's textures (stubs/data/cache/6) and sprites (5) through the cache CacheTest opens:
  * texture 0 is sprite 0 (a red disc, transparent corners), 1 is sprite 1 (stripes) moving down 2
  * pixels a cycle, 2 is sprite 0 drawn over sprite 1, and 5 is sprite 1 still (ids 3 and 4 are
  * not used).
  */
 class TextureTest {
 
-	@TempDir
-	static Path dir;
-	static ServerSocket server;
 	static CacheHandle[] archives;
 
 	@BeforeAll
 	static void open() throws Exception {
-		server = UpdateServer.start(0, new File("stubs/data"));
-		CacheDirectory.directory = dir.toFile();
-		archives = CacheDirectory.openArchives("localhost", server.getLocalPort());
-		// another test's request loop in this JVM may still be fetching when openArchives returns
-		for (int i = 0; i < 500 && !(archives[6].isFileReady(0) && archives[5].isFileReady(0) && archives[5].isFileReady(1)); ++i) {
-			Thread.sleep(10);
-		}
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		server.close();
+		CacheTest.open();
+		archives = CacheTest.archives;
 	}
 
 	static SpriteTextureProvider provider(int capacity) {
